@@ -1,0 +1,179 @@
+package app.ui.base;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.fragment.app.DialogFragment;
+
+import butterknife.ButterKnife;
+
+import com.selbeto.EXC.App.AppController;
+import com.selbeto.EXC.Utilities.AppUtils;
+import com.selbeto.EXC.Utilities.DateUtils;
+import com.selbeto.EXC.akwa.R;
+
+import app.ui.contract.LoadingView;
+
+/**
+ * Full-screen dialog base. Requests go through its own ApiPresenter, and the progress dialog is
+ * created in onCreateView.
+ */
+public abstract class BaseDialogFragment extends DialogFragment implements LoadingView {
+
+    protected Activity activity;
+
+    private ApiPresenter presenter;
+    private Dialog dialog;
+
+    View rootView;
+
+
+    @Override
+    public void P0() {
+
+        super.P0();
+        final Dialog dialog = Q1();
+        if (dialog != null) {
+
+            Window window = dialog.getWindow();
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            window.setWindowAnimations(R.style.dialogFragmentAnimation);
+
+            // Returning false means no key is consumed here.
+            dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    return false; // pass on to be processed as normal
+                }
+            });
+
+        }
+    }
+
+    @Override
+    public void Q0() {
+        // This field is the progress dialog from onCreateView. P0 uses a local variable with the
+        // same name.
+        if (dialog != null)
+            dialog.cancel();
+        // Only requests tagged "fetch_account_sheet" are cancelled here, whatever getRequestTag
+        // returns.
+        AppController.getInstance().cancelPendingRequests("fetch_account_sheet");
+        super.Q0();
+    }
+
+
+    protected abstract void initViews(View rootView);
+
+    protected abstract void initListeners(View rootView);
+
+    protected abstract int getLayoutId();
+
+
+    protected abstract String getRequestBody();
+
+    protected void requestData() {
+
+        f.a.a.a.g(w()).h("login_time", DateUtils.getCurrentTime());
+        presenter.sendRequest(getUrl(), getRequestBody(), getRequestTag());
+
+    }
+
+    protected abstract void onSuccess(String resopnse);
+
+    protected abstract String getUrl();
+
+
+    protected abstract String getRequestTag();
+
+    @Override
+    public void showLoading() {
+
+        dialog.show();
+    }
+
+    @Override
+    public void handleResponse(String response) {
+
+        AppUtils.log(response);
+        // Same empty and "[]" rule as BaseActivity, but onSuccess gets the uncleaned response,
+        // backslashes included.
+        if (!TextUtils.isEmpty(response) && !AppUtils.cleanResponse(response).equals("[]")) {
+
+            if(AppUtils.cleanResponse(response).equals("Invalid Session")){
+                AppUtils.logout(w());
+                return;
+            }
+            else if(response.equals("PC Is Not Licenced")){
+                AppUtils.showDialog(w(),"وكلاء الصرافين", "هذا الجهاز غير مرخص");
+                return;
+            }
+            else {
+                onSuccess(response);
+            }
+
+        } else {
+            AppUtils.showMessage(w(), "لم يتم العثور على بيانات");
+        }
+    }
+
+    @Override
+    public void showError(String errorMsg) {
+
+        // errorMsg is passed on unchanged, even when null.
+        AppUtils.showMessage(w(), errorMsg);
+    }
+
+    @Override
+    public void hideLoading() {
+
+        dialog.hide();
+    }
+
+    @Override
+    public void s0(Bundle savedInstanceState) {
+        super.s0(savedInstanceState);
+        // The style is set during creation, before the dialog is built.
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialogFullscreen);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        int currentApiVersion = android.os.Build.VERSION.SDK_INT;
+        if (currentApiVersion != android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
+        }
+
+        rootView = inflater.inflate(getLayoutId(), container, false);
+
+        f.a.a.a.g(w()).h("login_time", DateUtils.getCurrentTime());
+        activity = w();
+        // The presenter is created only here, so requestData must not run before onCreateView.
+        presenter = new ApiPresenter(D());
+        presenter.attachView(this);
+
+        // The progress dialog exists before initViews and initListeners, so showLoading works from
+        // them.
+        dialog = AppUtils.createProgressDialog(activity);
+
+        initViews(rootView);
+        initListeners(rootView);
+        // Binding happens after initViews and initListeners, so ButterKnife fields are not yet set
+        // inside those two methods.
+        ButterKnife.bind(this, rootView);
+
+        return rootView;
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package com.selbeto.EXC.UI.fragments;
+
+import com.selbeto.EXC.Utilities.AppUtils;
+
+/**
+ * Forwards a confirmed password dialog to QcCashOutFragment.submitWithoutConfirm.
+ */
+class FragmentConfirmListener implements AppUtils.DialogCallback {
+    final QcCashOutFragment fragment;
+
+    FragmentConfirmListener(QcCashOutFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onConfirmed() {
+        fragment.submitWithoutConfirm();
+    }
+}

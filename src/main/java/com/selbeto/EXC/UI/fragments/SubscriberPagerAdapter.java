@@ -1,0 +1,41 @@
+package com.selbeto.EXC.UI.fragments;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+
+class SubscriberPagerAdapter extends androidx.fragment.app.s {
+
+    ArrayList<String> titles;
+
+    /**
+     * The list passed as dates supplies the tab titles, and its size sets the page count.
+     */
+    public SubscriberPagerAdapter(FragmentManager fm, int behavior,ArrayList<String> dates) {
+        super(fm, behavior);
+        this.titles=dates;
+    }
+
+    @Override
+    public int getCount() {
+        return titles.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position).toString();
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        // Position 0 gets TopupFragment. Every other position gets SecondTabFragment.
+        switch (i){
+            case 0:
+                return TopupFragment.newInstance();
+        }
+        return SecondTabFragment.newInstance();
+
+    }
+
+}

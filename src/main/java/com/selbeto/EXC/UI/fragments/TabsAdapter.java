@@ -1,0 +1,41 @@
+package com.selbeto.EXC.UI.fragments;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+
+class TabsAdapter extends androidx.fragment.app.s {
+    ArrayList<String> titles;
+
+    /**
+     * titles supplies one title per tab, and its size sets how many tabs exist.
+     */
+    public TabsAdapter(FragmentManager fm, int behavior, ArrayList<String> titles) {
+        super(fm, behavior);
+        this.titles = titles;
+    }
+
+    /**
+     * Position 0 gives a new QcCashOutFragment; every other position gives a new CashInFragment.
+     */
+    @Override
+    public Fragment p(int position) {
+        switch (position) {
+            case 0:
+                return QcCashOutFragment.newInstance();
+            default:
+                return CashInFragment.newInstance();
+        }
+    }
+
+    @Override
+    public int c() {
+        return titles.size();
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        return titles.get(position).toString();
+    }
+}
