@@ -44,8 +44,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 
 			db.execSQL(ExchangerDao.createTopUpClassesSql);
-			db.setTransactionSuccessful();
 			db = upgradeFrom2(db);
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			// The exception is logged and not rethrown. onUpgrade therefore returns normally, and
 			// SQLiteOpenHelper still records the new version.
@@ -63,9 +63,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			db.execSQL(ExchangerDao.createOffersMtnSabaGeneralSql);
 			db.execSQL(ExchangerDao.createOffersMtnSabaSql);
-			db.execSQL(ExchangerDao.createOffersYmSql);
-			db.setTransactionSuccessful();
 			db = upgradeFrom3(db);
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.w("error:", "onUpgrade failed");
 
@@ -80,9 +79,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 
 			db.execSQL(ExchangerDao.createOffersYmSql);
+			db = upgradeFrom4(db);
 			db.setTransactionSuccessful();
-			// Re-enters upgradeFrom2; the chain stops once a create statement fails
-			db = upgradeFrom2(db);
 		} catch (Exception e) {
 			Log.w("error:", "onUpgrade failed");
 
@@ -101,8 +99,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// the integer column that createRegionsSql creates.
 			db.execSQL("ALTER TABLE " + ExchangerDao.regionsTable
 					+ " ADD ProvinceId ;");
+			db = upgradeFrom5(db);
 			db.setTransactionSuccessful();
-			db = upgradeFrom3(db);
 		} catch (Exception e) {
 			Log.w("error:", "onUpgrade failed");
 
@@ -120,7 +118,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("ALTER TABLE " + ExchangerDao.regionClassesTable
 					+ " ADD ProvinceId ;");
 			db.setTransactionSuccessful();
-			db = upgradeFrom3(db);
 		} catch (Exception e) {
 			Log.w("error:", "onUpgrade failed");
 

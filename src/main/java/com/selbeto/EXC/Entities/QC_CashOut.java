@@ -1,6 +1,6 @@
 package com.selbeto.EXC.Entities;
 
-import e.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -15,43 +15,43 @@ public class QC_CashOut implements Serializable  {
      * must set the other as well if both are shown.
      */
     private  String DateAsString;
-    @c_2("المبلغ")
+    @SerializedName("المبلغ")
     private double Amount;
     /**
      * Like the other primitive fields, this reads as 0 until set, so 0 cannot be told apart from a
      * value never assigned.
      */
     private int AgentID;
-    @c_2("ملاحظات")
+    @SerializedName("ملاحظات")
     private String Notes;
     /**
      * Changed only through setRowVersion; this class never increments or compares it.
      */
     private long RowVersion;
-    @c_2("رقم المرجع")
+    @SerializedName("رقم المرجع")
     private long TranId;
-    @c_2("الحالة")
+    @SerializedName("الحالة")
     private String State;
-    @c_2("التاريخ") 
+    @SerializedName("التاريخ") 
     private Date TheDate;
-    @c_2("الرقم") 
+    @SerializedName("الرقم") 
     private String TheNumber;
-    @c_2("وقت الإدخال") 
+    @SerializedName("وقت الإدخال") 
     private Date EnterTime;
-    @c_2("الفرع") 
+    @SerializedName("الفرع") 
     private String BranchName;
-    @c_2("العملة") 
+    @SerializedName("العملة") 
     private String CurrencyName;
-    @c_2("الحساب المدين") 
+    @SerializedName("الحساب المدين") 
     private String AccountName;
-    @c_2("المستخدم") 
+    @SerializedName("المستخدم") 
     private String UserName;
     private int BranchID;
-    @c_2("رقم الطلب")
+    @SerializedName("رقم الطلب")
     private String RequestId;
-    @c_2("موبايل العميل") 
+    @SerializedName("موبايل العميل") 
     private String CustomerMobile;
-    @c_2("كلمة المرور لمرة واحدة [OTP]")
+    @SerializedName("كلمة المرور لمرة واحدة [OTP]")
     private String OTP;
     
     private int UserID; 

@@ -1,6 +1,6 @@
 package com.selbeto.EXC.Entities;
 
-import e.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -11,7 +11,7 @@ import java.util.Date;
  */
 public class Topup implements Serializable{
 
-    @c_2("التاريخ") 
+    @SerializedName("التاريخ") 
     private Date TheDate;
     /**
      * Not derived from TheDate; each must be set on its own.
@@ -23,7 +23,7 @@ public class Topup implements Serializable{
      */
     private long TheNumber;
     private long RowVersion;
-    @c_2("الباقة")
+    @SerializedName("الباقة")
     private String OfferName;
     /**
      * OfferId and OfferName are set independently, and nothing here keeps them pointing at the

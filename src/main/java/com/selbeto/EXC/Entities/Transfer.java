@@ -2,7 +2,7 @@ package com.selbeto.EXC.Entities;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import e.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -13,45 +13,45 @@ import java.util.Date;
  * currency, or a flag with the number it refers to.
  */
 public class Transfer implements Serializable {
-     @c_2("CommissionTotalID")
+     @SerializedName("CommissionTotalID")
      private int CommissionTotalID ;
-     @c_2("TotalID")
+     @SerializedName("TotalID")
      private int TotalID ;
-     @c_2("DespatchID")
+     @SerializedName("DespatchID")
      private int DespatchID ;
-     @c_2("رقم السند")
+     @SerializedName("رقم السند")
 	private long ReceiptNumber;
-       @c_2("ID")
+       @SerializedName("ID")
        private long ID ; 
-       @c_2("الرقم العام")
+       @SerializedName("الرقم العام")
        private long PublicNumber;
-       @c_2( "التاريخ")
+       @SerializedName( "التاريخ")
      private Date TheDate;
      /**
       * A String, unlike TheDate and EnterTime, and not derived from either.
       */
-     @c_2("التاريخ الحالي")
+     @SerializedName("التاريخ الحالي")
      private String TheCurrentDate;
      /**
       * Changed only through setRowVersion; it is never incremented or compared here.
       */
-     @c_2("RowVersion")
+     @SerializedName("RowVersion")
      private long  RowVersion;
      /**
       * Method, CommissionMethod and DebitingMethod are bare ints with no range check. Any value is
       * stored, and an unset one reads as 0.
       */
-     @c_2("طريقة القبض")
+     @SerializedName("طريقة القبض")
       private int Method;
      /**
       * ExchangeAmount goes with ExchangeCurrencyName and ExchangeAccountName, while Amount goes
       * with CurrencyName. The class never converts between them, so each amount must be set in its
       * own currency.
       */
-     @c_2("مبلغ القبض")
+     @SerializedName("مبلغ القبض")
        private double ExchangeAmount;
      @JsonProperty("مبلغ الحوالة")
-     @c_2("مبلغ الحوالة")
+     @SerializedName("مبلغ الحوالة")
        private double Amount;
      /**
       * Not derived from Amount. Calling setAmount leaves this text as it was, so the two can
@@ -61,93 +61,93 @@ public class Transfer implements Serializable {
      /**
       * Both commissions are stored separately and are never summed or added to Amount here.
       */
-     @c_2("عمولة الفرع")
+     @SerializedName("عمولة الفرع")
 	private double BranchCommission;
-    @c_2("عمولة المركز")
+    @SerializedName("عمولة المركز")
 	  private double CenterCommission; 
-     @c_2("الدولة/المحافظة")
+     @SerializedName("الدولة/المحافظة")
      private String Country;
-     @c_2("عملة الحوالة")
+     @SerializedName("عملة الحوالة")
      private String CurrencyName;
-     @c_2("الحالة")
+     @SerializedName("الحالة")
 	 private String State;
-    @c_2("CommissionMethod")
+    @SerializedName("CommissionMethod")
 	 private int CommissionMethod;
-    @c_2("عملة العمولة")
+    @SerializedName("عملة العمولة")
 	 private String CommissionCurrencyName;
-     @c_2("الفرع")
+     @SerializedName("الفرع")
 	 private String BranchName;
      
-      @c_2("BranchID")
+      @SerializedName("BranchID")
 	 private int BranchID;
-     @c_2("Delivered")
+     @SerializedName("Delivered")
 	private boolean Delivered;
-     @c_2("مركز التكلفة")
+     @SerializedName("مركز التكلفة")
 	private String CostCenter;
-      @c_2("الجهة")
+      @SerializedName("الجهة")
 	 private String TargetName;
-    @c_2("عملة القبض") 
+    @SerializedName("عملة القبض") 
 	private String ExchangeCurrencyName;
-     @c_2("حساب القبض")
+     @SerializedName("حساب القبض")
 	private String ExchangeAccountName;
-    @c_2("الرقم الشخصي")
+    @SerializedName("الرقم الشخصي")
 	private String PersonnalNubmer;
-     @c_2("تصنيف العملية")
+     @SerializedName("تصنيف العملية")
 	private String OperationRegionClass;
-      @c_2("المنطقة")
+      @SerializedName("المنطقة")
 	private String Region;
-      @c_2("الإكسبرس المرجعي")
+      @SerializedName("الإكسبرس المرجعي")
 	private String RefExpress;
-     @c_2("ChequeID")
+     @SerializedName("ChequeID")
 	private int ChequeID;
-     @c_2("UserID")
+     @SerializedName("UserID")
 	private int UserID;
-     @c_2("SenderCardID")
+     @SerializedName("SenderCardID")
 	private int SenderCardID;
-     @c_2("ReceiverCardID")
+     @SerializedName("ReceiverCardID")
 	private int ReceiverCardID;
-    @c_2("هاتف المستلم")
+    @SerializedName("هاتف المستلم")
         private String ReceiverPhone;
-    @c_2("هاتف المرسل")
+    @SerializedName("هاتف المرسل")
         private String SenderPhone;
-    @c_2("ملاحظات")
+    @SerializedName("ملاحظات")
          private String Notes;
      /**
       * Stopped, Delivered and Depended are independent booleans, all false until set. Nothing here
       * stops them from being true together.
       */
-     @c_2("موقفة")
+     @SerializedName("موقفة")
          private boolean Stopped;
-     @c_2("ملاحظات الصرف")
+     @SerializedName("ملاحظات الصرف")
      private String SpendingNotes;
-    @c_2("معتمدة")
+    @SerializedName("معتمدة")
 	 private boolean Depended;
-    @c_2("المصدر")
+    @SerializedName("المصدر")
 	 private String SourceName;
-     @c_2("DebitingMethod")
+     @SerializedName("DebitingMethod")
 	 private int DebitingMethod;
-     @c_2("المرسل")
+     @SerializedName("المرسل")
 	 private String SenderName;
-     @c_2("المستلم")
+     @SerializedName("المستلم")
 	 private String ReceiverName;
     /**
      * Only a flag. It neither fills nor checks PublicNumber, which stays 0 until set.
      */
-    @c_2("الصرف بالرقم العام")
+    @SerializedName("الصرف بالرقم العام")
 	    private boolean UsePublicNumber;
 
     /**
      * Stored as given; this class never increments the print count.
      */
-    @c_2("الطبعات")
+    @SerializedName("الطبعات")
 	    private int Prints;
-     @c_2("وقت الإدخال")
+     @SerializedName("وقت الإدخال")
 	 private Date EnterTime;
 
-       @c_2("المستخدم")
+       @SerializedName("المستخدم")
 	 private String UserName;
 
-    @c_2("غرض التحويل")
+    @SerializedName("غرض التحويل")
 	 private String TransferPurpose;
 
     public double getAmount() {
