@@ -40,8 +40,8 @@ public class ApiServiceImpl implements ApiService {
                         callback.onFailure(error.getMessage());
                     }
                 });
-        jsonRequest.L(AppController.createNoRetryPolicy());
-        jsonRequest.N(false);
+        jsonRequest.setRetryPolicy(AppController.createNoRetryPolicy());
+        jsonRequest.setShouldCache(false);
 
         // The tag groups requests so a screen can cancel them together, as BaseActivity.onStop
         // does.

@@ -18,6 +18,7 @@ import com.selbeto.EXC.Utilities.DateUtils;
 
 import app.ui.contract.LoadingView;
 import app.ui.contract.MvpPresenter;
+import storage.prefs.helper.PrefsHelper;
 
 /**
  * Base screen. Subclasses supply the layout, URL, body and tag. Requests go through an
@@ -48,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingV
      * Stores the current time under "login_time" and refreshes the session before every request.
      */
     protected void requestData(){
-        f.a.a.a.g(this).h("login_time", DateUtils.getCurrentTime());
+        PrefsHelper.getInstance(this).putString("login_time", DateUtils.getCurrentTime());
         AppUtils.refreshSession(this);
         presenter.sendRequest(getUrl(), getRequestBody(), getTag());
 
@@ -122,10 +123,10 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingV
         if (UserSession.getActiveUser() == null) {
             AppUtils.logout(getApplicationContext());
         }
-        f.a.a.a.g(this).h("login_time", DateUtils.getCurrentTime());
+        PrefsHelper.getInstance(this).putString("login_time", DateUtils.getCurrentTime());
 
 
-        progressDialog = AppUtils.createLoadingDialog(this);
+        progressDialog = AppUtils.createProgressDialog(this);
         // The presenter exists before initListeners and initViews run, so requestData can be used
         // from them.
         presenter = new ApiPresenter(getBaseContext());

@@ -8,6 +8,7 @@ import com.selbeto.EXC.Utilities.AppUtils;
 import com.selbeto.EXC.Utilities.DateUtils;
 
 import app.ui.contract.LoadingView;
+import storage.prefs.helper.PrefsHelper;
 
 /**
  * Fragment that sends to the default operations URL and routes results through LoadingView.
@@ -22,15 +23,15 @@ public abstract class BaseDataFragment extends BaseFragment implements LoadingVi
 
     @Override
     public void createPresenter() {
-        presenter = new ApiPresenter(D());
+        presenter = new ApiPresenter(getContext());
     }
 
     @Override
-    public void Q0() {
+    public void onStop() {
         Dialog dialog = this.dialog;
         if (dialog != null)
             dialog.cancel();
-        super.Q0();
+        super.onStop();
     }
 
 
@@ -44,11 +45,11 @@ public abstract class BaseDataFragment extends BaseFragment implements LoadingVi
      */
     protected void requestData() {
         if (UserSession.getActiveUser() == null) {
-            AppUtils.showMessage(w(), "تم انتهاء الجلسة ,,, الرجاء اعادة تسجيل الدخول");
-            AppUtils.logout(w());
+            AppUtils.showMessage(getActivity(), "تم انتهاء الجلسة ,,, الرجاء اعادة تسجيل الدخول");
+            AppUtils.logout(getActivity());
             return;
         }
-        f.a.a.a.g(w()).h("login_time", DateUtils.getCurrentTime());
+        PrefsHelper.getInstance(getActivity()).putString("login_time", DateUtils.getCurrentTime());
 
 
         // An empty url makes ApiServiceImpl use the operations URL from ServerConfig.
@@ -76,11 +77,11 @@ public abstract class BaseDataFragment extends BaseFragment implements LoadingVi
         if (!TextUtils.isEmpty(response) && !AppUtils.cleanResponse(response).equals("[]")) {
 
             if(AppUtils.cleanResponse(response).equals("Invalid Session")){
-                AppUtils.logout(w());
+                AppUtils.logout(getActivity());
                 return;
             }
             else if(response.equals("PC Is Not Licenced")){
-                AppUtils.showDialog(w(),"وكلاء الصرافين", "هذا الجهاز غير مرخص");
+                AppUtils.showDialog(getActivity(),"وكلاء الصرافين", "هذا الجهاز غير مرخص");
                 return;
             }
             else {
@@ -88,14 +89,14 @@ public abstract class BaseDataFragment extends BaseFragment implements LoadingVi
             }
 
         } else {
-            AppUtils.showMessage(w(), "لم يتم العثور على بيانات");
+            AppUtils.showMessage(getActivity(), "لم يتم العثور على بيانات");
         }
     }
 
     @Override
     public void showError(String errorMsg) {
 
-        AppUtils.showMessage(w(), errorMsg);
+        AppUtils.showMessage(getActivity(), errorMsg);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.selbeto.EXC.Utilities.DateUtils;
 import com.selbeto.EXC.akwa.R;
 
 import app.ui.contract.LoadingView;
+import storage.prefs.helper.PrefsHelper;
 
 /**
  * Full-screen dialog base. Requests go through its own ApiPresenter, and the progress dialog is
@@ -38,10 +39,10 @@ public abstract class BaseDialogFragment extends DialogFragment implements Loadi
 
 
     @Override
-    public void P0() {
+    public void onStart() {
 
-        super.P0();
-        final Dialog dialog = Q1();
+        super.onStart();
+        final Dialog dialog = getDialog();
         if (dialog != null) {
 
             Window window = dialog.getWindow();
@@ -60,7 +61,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Loadi
     }
 
     @Override
-    public void Q0() {
+    public void onStop() {
         // This field is the progress dialog from onCreateView. P0 uses a local variable with the
         // same name.
         if (dialog != null)
@@ -68,7 +69,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Loadi
         // Only requests tagged "fetch_account_sheet" are cancelled here, whatever getRequestTag
         // returns.
         AppController.getInstance().cancelPendingRequests("fetch_account_sheet");
-        super.Q0();
+        super.onStop();
     }
 
 
@@ -83,7 +84,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Loadi
 
     protected void requestData() {
 
-        f.a.a.a.g(w()).h("login_time", DateUtils.getCurrentTime());
+        PrefsHelper.getInstance(getActivity()).putString("login_time", DateUtils.getCurrentTime());
         presenter.sendRequest(getUrl(), getRequestBody(), getRequestTag());
 
     }
@@ -110,11 +111,11 @@ public abstract class BaseDialogFragment extends DialogFragment implements Loadi
         if (!TextUtils.isEmpty(response) && !AppUtils.cleanResponse(response).equals("[]")) {
 
             if(AppUtils.cleanResponse(response).equals("Invalid Session")){
-                AppUtils.logout(w());
+                AppUtils.logout(getActivity());
                 return;
             }
             else if(response.equals("PC Is Not Licenced")){
-                AppUtils.showDialog(w(),"وكلاء الصرافين", "هذا الجهاز غير مرخص");
+                AppUtils.showDialog(getActivity(),"وكلاء الصرافين", "هذا الجهاز غير مرخص");
                 return;
             }
             else {
@@ -122,7 +123,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Loadi
             }
 
         } else {
-            AppUtils.showMessage(w(), "لم يتم العثور على بيانات");
+            AppUtils.showMessage(getActivity(), "لم يتم العثور على بيانات");
         }
     }
 
@@ -130,7 +131,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Loadi
     public void showError(String errorMsg) {
 
         // errorMsg is passed on unchanged, even when null.
-        AppUtils.showMessage(w(), errorMsg);
+        AppUtils.showMessage(getActivity(), errorMsg);
     }
 
     @Override
@@ -140,8 +141,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Loadi
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The style is set during creation, before the dialog is built.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialogFullscreen);
 
@@ -156,10 +157,10 @@ public abstract class BaseDialogFragment extends DialogFragment implements Loadi
 
         rootView = inflater.inflate(getLayoutId(), container, false);
 
-        f.a.a.a.g(w()).h("login_time", DateUtils.getCurrentTime());
-        activity = w();
+        PrefsHelper.getInstance(getActivity()).putString("login_time", DateUtils.getCurrentTime());
+        activity = getActivity();
         // The presenter is created only here, so requestData must not run before onCreateView.
-        presenter = new ApiPresenter(D());
+        presenter = new ApiPresenter(getContext());
         presenter.attachView(this);
 
         // The progress dialog exists before initViews and initListeners, so showLoading works from

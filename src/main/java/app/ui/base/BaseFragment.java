@@ -25,6 +25,7 @@ import com.selbeto.EXC.Utilities.DateUtils;
 import app.ui.contract.MvpPresenter;
 
 import javax.inject.Inject;
+import storage.prefs.helper.PrefsHelper;
 
 /**
  * Base fragment. Subclasses create and attach the presenter and may override getLayoutId,
@@ -39,18 +40,18 @@ public abstract class BaseFragment extends Fragment {
     protected Dialog dialog;
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void I0() {
+    public void onPause() {
         // hide keyboard
-        if (w().getCurrentFocus() != null) {
-            ((InputMethodManager) w().getSystemService(Activity.INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(w().getCurrentFocus().getWindowToken(), 0);
+        if (getActivity().getCurrentFocus() != null) {
+            ((InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         }
-        super.I0();
+        super.onPause();
     }
 
     protected void setupListeners(View rootView) {
@@ -58,8 +59,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -73,10 +74,10 @@ public abstract class BaseFragment extends Fragment {
 
 
     @Override
-    public void Q0() {
+    public void onStop() {
         if (dialog != null)
             dialog.cancel();
-        super.Q0();
+        super.onStop();
     }
 
     public void redirectToLogin() {
@@ -84,9 +85,9 @@ public abstract class BaseFragment extends Fragment {
         // Starts LoginActivity on API 23 and above, and LoginActivityCustom below that. The extra
         // key keeps the spelling "InvaildSession".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            intent = new Intent(w(), LoginActivity.class);
+            intent = new Intent(getActivity(), LoginActivity.class);
         } else {
-            intent = new Intent(w(), LoginActivityCustom.class);
+            intent = new Intent(getActivity(), LoginActivityCustom.class);
         }
 
         intent.putExtra("InvaildSession", true);
@@ -115,17 +116,17 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        UserSession.applyLanguage(w());
+        UserSession.applyLanguage(getActivity());
         // The redirect starts the login screen, but inflation and setup still continue.
         if (UserSession.getActiveUser() == null) {
             redirectToLogin();
         }
 
-        f.a.a.a.g(w()).h("login_time", DateUtils.getCurrentTime());
+        PrefsHelper.getInstance(getActivity()).putString("login_time", DateUtils.getCurrentTime());
         View rootView = inflater.inflate(getLayoutId(), container, false);
 
 
-        dialog = AppUtils.createProgressDialog(w());
+        dialog = AppUtils.createProgressDialog(getActivity());
 
         setupViews(rootView);
         setupListeners(rootView);
@@ -141,13 +142,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void x0() {
+    public void onDestroy() {
         if (unbinder != null) {
             unbinder.unbind();
         }
 
 
-        super.x0();
+        super.onDestroy();
     }
 
 }

@@ -20,7 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.Volley;
-import com.apiclient.core.callbacks.result.ApiCallback;
+import app.ui.contract.ApiService;
 import app.ui.base.ApiServiceImpl;
 import com.selbeto.EXC.Api.ApiSecurity;
 import com.selbeto.EXC.Utilities.CrashHandler;
@@ -42,6 +42,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import storage.prefs.helper.PrefsHelper;
+import com.google.firebase.iid.InstanceIdResult;
+import com.tozny.crypto.android.AesCbcWithIntegrity;
 
 /**
  * Application singleton. On start it applies the font and language, registers for push, and
@@ -159,11 +161,11 @@ public class AppController extends Application {
         params.put("rid", s);
         params.put("securityKey", ApiSecurity.SecurityKey.generate(phoneNumber));
         params.put("packageName", getApplicationContext().getPackageName());
-        String requestBody = new Gson().r(params);
+        String requestBody = new Gson().toJson(params);
         ApiServiceImpl apiService = new ApiServiceImpl();
 
         apiService.send(getApplicationContext(), "https://push.example/api/Register/UpdateRid",
-                requestBody, "", new ApiCallback() {
+                requestBody, "", new ApiService.ResultCallback() {
                     @Override
                     public void onSuccess(String result) {
                         // Setting this flag stops onCreate from registering again. On error the
@@ -173,7 +175,7 @@ public class AppController extends Application {
                     }
 
                     @Override
-                    public void onError(String message) {
+                    public void onFailure(String message) {
                         Log.d("SR_TEST", "Error: " +message);
                     }
                 });
@@ -201,7 +203,7 @@ public class AppController extends Application {
         // Built once and cached for later calls.
         if (securePrefs == null) {
             securePrefs = new SecurePreferences(this, "", "my_prefs.xml");
-            SecurePreferences.k(true);
+            SecurePreferences.setLoggingEnabled(true);
         }
         return securePrefs;
     }
@@ -209,7 +211,7 @@ public class AppController extends Application {
         try {
             // A new instance is built on every call. The method returns null when key creation
             // fails, so callers must handle null.
-            e.h.a.a.a.c_2 key = e.h.a.a.a.l(Build.SERIAL, e.h.a.a.a.n(), 1000);
+            AesCbcWithIntegrity.SecretKeys key = AesCbcWithIntegrity.generateKeyFromPassword(Build.SERIAL, AesCbcWithIntegrity.generateSalt(), 1000);
             return new SecurePreferences(this, key, "my_prefs_2000.xml");
         } catch (GeneralSecurityException e) {
             Log.e("SR_TEST", "Failed to create custom key for SecurePreferences", e);
@@ -242,14 +244,14 @@ public class AppController extends Application {
                 ) {
             // A failed task returns silently. Registration is attempted again on each start until
             // IsSentToServer is true.
-            FirebaseInstanceId.a().b().b(new OnCompleteListener<com.google.firebase.iid.a>() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
-                public void onComplete(Task<com.google.firebase.iid.a> task) {
-                    if (!task.m()) {
+                public void onComplete(Task<InstanceIdResult> task) {
+                    if (!task.isSuccessful()) {
                         return;
                     } else {
-                        com.google.firebase.iid.a result = task.i();
-                        String rid = result.a();
+                        InstanceIdResult result = task.getResult();
+                        String rid = result.getToken();
                         sendRegistrationId(rid);
                     }
                 }

@@ -3,7 +3,7 @@ package com.selbeto.EXC.App;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.apiclient.core.json.GsonProvider;
+import com.google.gson.Gson;
 import com.selbeto.EXC.Entities.User;
 import com.selbeto.EXC.Utilities.AppUtils;
 
@@ -29,7 +29,7 @@ public class UserSession {
         if (userJson.isEmpty() || "null".equals(userJson)) {
             return null;
         }
-        activeUser = GsonProvider.get().i(userJson, User.class);
+        activeUser = new Gson().fromJson(userJson, User.class);
         return activeUser;
     }
     public static void applyLanguage(Context context){
@@ -63,7 +63,7 @@ public class UserSession {
 
     public static void setActiveUser(User activeUser) {
         UserSession.activeUser = activeUser;
-        String userJson = GsonProvider.get().r(UserSession.activeUser);
+        String userJson = new Gson().toJson(UserSession.activeUser);
 
         SharedPreferences.Editor prefEditor = getPrefs().edit();
         prefEditor.putString("pref_active_user", userJson);

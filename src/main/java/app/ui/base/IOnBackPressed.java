@@ -1,0 +1,7 @@
+package app.ui.base;
+
+/**
+ * Marks a BaseActivity that hosts BaseFragments.
+ */
+public interface IOnBackPressed {
+}

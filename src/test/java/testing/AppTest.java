@@ -1,0 +1,102 @@
+package testing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.selbeto.EXC.App.AppController;
+import com.selbeto.EXC.App.UserSession;
+import com.selbeto.EXC.UI.activities.LoginActivity;
+import com.selbeto.EXC.Utilities.Security;
+import com.selbeto.EXC.akwa.R;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import exchange.ExchangeStub;
+import storage.prefs.helper.PrefsHelper;
+
+/**
+ * Runs each test against the server stand-in, with the app's settings pointed at it and no user
+ * logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final String DEVICE = "device-1";
+    protected ExchangeStub stub;
+    protected AppController app;
+
+    @Before
+    public void pointAppAtStub() throws Exception {
+        stub = ExchangeStub.start();
+        app = (AppController) RuntimeEnvironment.getApplication();
+        PrefsHelper prefs = PrefsHelper.getInstance(app);
+        prefs.putString("EndPoint", "http://127.0.0.1:");
+        prefs.putString("Port", String.valueOf(ExchangeStub.PORT));
+        prefs.putString("DeviceID", DEVICE);
+        UserSession.setActiveUser(null);
+    }
+
+    /** Runs the main looper until the condition holds: answers arrive on Volley's threads first. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The message of the newest alert dialog, once one is shown. */
+    public static String alertMessage() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** An account registered with the stand-in from this device, as a registration leaves it. */
+    protected JsonObject registerAccount(String userName, String password) throws Exception {
+        JsonObject account = new JsonObject();
+        account.addProperty("CustomerName", "وكيل " + userName);
+        account.addProperty("UserName", userName);
+        account.addProperty("UserPassword", Security.encrypt(password));
+        account.addProperty("PhoneNumber", "967771234567");
+        account.addProperty("TheDefaultBranchId", "2");
+        account.addProperty("DeviceID", DEVICE);
+        return stub.addAccount(account);
+    }
+
+    /** Logs in through the log-in screen and returns the screen it opened. */
+    protected Intent logIn(String userName, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(userName);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
+        return shadowOf(login).peekNextStartedActivity();
+    }
+
+    /** A registered agent, logged in. */
+    protected JsonObject loggedIn() throws Exception {
+        JsonObject account = registerAccount("agent", "secret");
+        logIn("agent", "secret");
+        return account;
+    }
+}
