@@ -1,0 +1,74 @@
+package com.selbeto.EXC.UI.activities;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.selbeto.EXC.Utilities.AppUtils;
+import com.selbeto.EXC.akwa.R;
+
+import app.ui.base.BaseActivity;
+import app.ui.base.IOnBackPressed;
+
+/**
+ * Shows the screen that the main menu's choice, the extra "t", names, under that title: one
+ * fragment, or a pager of tabs.
+ */
+public class MainFrag extends BaseActivity implements IOnBackPressed {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main_frag;
+    }
+
+    @Override
+    protected void initViews() {
+        String screen = getIntent().getStringExtra("t");
+        setTitle(screen);
+        switch (screen) {
+            default:
+                AppUtils.showToast(this, "هذه الخدمة غير متوفرة");
+                finish();
+        }
+    }
+
+    @Override
+    protected void initListeners() {
+    }
+
+    private void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+    }
+
+    private void showPager(PagerAdapter adapter) {
+        ViewPager pager = findViewById(R.id.pager);
+        pager.setAdapter(adapter);
+        pager.setVisibility(View.VISIBLE);
+        TabLayout tabs = findViewById(R.id.tabs);
+        tabs.setupWithViewPager(pager);
+        tabs.setVisibility(View.VISIBLE);
+    }
+
+    /** The host sends no request of its own: its screens do. */
+    @Override
+    protected String getRequestBody() {
+        return null;
+    }
+
+    @Override
+    protected void onSuccess(String response) {
+    }
+
+    @Override
+    protected String getUrl() {
+        return null;
+    }
+
+    @Override
+    protected String getTag() {
+        return "MainFrag";
+    }
+}
