@@ -59,6 +59,7 @@ public class ExchangeStub {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/exchange/data.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         Accounts.register(this);
+        PushRegistrations.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -125,6 +126,9 @@ public class ExchangeStub {
         }
         String[] path = exchange.getRequestURI().getPath().replaceAll("/+", "/").split("/");
         String name = path.length > 2 ? path[2] : "";
+        if (path.length > 1 && path[1].equals("api")) {
+            name = String.join("/", path).substring(1);
+        }
         int status = 200;
         String reply;
         try {

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.apiclient.core.callbacks.result.ApiCallback;
+import app.ui.contract.ApiService;
 import app.ui.base.ApiServiceImpl;
 import com.selbeto.EXC.UI.activities.NotificationDialog;
 import com.selbeto.EXC.akwa.R;
@@ -39,8 +39,8 @@ public class FBService extends FirebaseMessagingService {
         Log.d("MyFirebaseMsgService", "onMessageReceived: " + remoteMessage);
 
         // Get message
-        String title = remoteMessage.b().b();
-        String message = remoteMessage.b().a();
+        String title = remoteMessage.getNotification().getTitle();
+        String message = remoteMessage.getNotification().getBody();
 
         // get the list of your customers from the xml file resource
         String[] notificationCustomers = getResources().getStringArray(R.array.array_for_customers_have_notifications_avilable);
@@ -53,12 +53,12 @@ public class FBService extends FirebaseMessagingService {
     // end onMessageReceived
 
     @Override
-    public void h() {
+    public void onDeletedMessages() {
     }
 
 
     @Override
-    public void k(String token) {
+    public void onNewToken(String token) {
         Log.d("MyFirebaseMsgService", "Refreshed token");
         // get the list of your customers from the xml file resource
         String[] notificationCustomers = getResources().getStringArray(R.array.array_for_customers_have_notifications_avilable);
@@ -79,11 +79,11 @@ public class FBService extends FirebaseMessagingService {
         params.put("rid", s);
         params.put("securityKey", ApiSecurity.SecurityKey.generate(phoneNumber));
         params.put("packageName", getApplicationContext().getPackageName());
-        String requestBody = new Gson().r(params);
+        String requestBody = new Gson().toJson(params);
         ApiServiceImpl apiService = new ApiServiceImpl();
 
         apiService.send(getApplicationContext(), "https://push.example/api/Register/UpdateRid",
-                requestBody, "", new ApiCallback() {
+                requestBody, "", new ApiService.ResultCallback() {
                     @Override
                     public void onSuccess(String result) {
                         Log.d("MyFirebaseMsgService", "onSuccess: " + result);
@@ -91,7 +91,7 @@ public class FBService extends FirebaseMessagingService {
                     }
 
                     @Override
-                    public void onError(String message) {
+                    public void onFailure(String message) {
                         Log.d("MyFirebaseMsgService", "onError: " + message);
 
                     }
@@ -139,24 +139,24 @@ public class FBService extends FirebaseMessagingService {
 
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        notificationBuilder.l(Color.WHITE)
-                .w(System.currentTimeMillis())
-                .s(R.mipmap.ic_launcher)
-                .r(1)
-                .k(title)
-                .k(getString(R.string.app_name))
-                .j(message);
+        notificationBuilder.setDefaults(-1)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setPriority(1)
+                .setContentTitle(title)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(message);
 
-        NotificationCompat.c_2 bigTextStyle = new NotificationCompat.c_2();
-        bigTextStyle.g(message);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
         notificationBuilder.setStyle(bigTextStyle);
 
-        notificationBuilder.f(true);
+        notificationBuilder.setAutoCancel(true);
 
         // On API 26+ the sound and lights set here are ignored and the channel's settings apply.
         notificationBuilder.setSound(alarmSound).setLights(Color.RED, 200, 200);
-        notificationBuilder.i(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
         // The fixed id 0 makes each new notification replace the previous one instead of stacking.
-        notificationManager.notify(0, notificationBuilder.b());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 }
