@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.selbeto.EXC.App.AppController;
 import com.selbeto.EXC.App.UserSession;
 import com.selbeto.EXC.UI.activities.LoginActivity;
+import com.selbeto.EXC.UI.activities.TestKotlinActivity;
 import com.selbeto.EXC.Utilities.Security;
 import com.selbeto.EXC.akwa.R;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import exchange.ExchangeStub;
@@ -69,6 +71,14 @@ public abstract class AppTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Starts the app from its launcher, lets the splash run out and returns the screen it opened. */
+    public static Intent launch() {
+        Activity launcher = Robolectric.buildActivity(TestKotlinActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        return shadowOf(launcher).getNextStartedActivity();
     }
 
     /** An account registered with the stand-in from this device, as a registration leaves it. */

@@ -211,9 +211,9 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
                 } else if (name.equals(AppUtils.getString(context, R.string.settings))) {
                     // Settings opens only from onConfirm. MainFrag is not started until the user
                     // confirms.
-                    AppUtils.requestConfirmation(context, new AppUtils.DialogCallback() {
+                    AppUtils.showPasswordDialog(context, new AppUtils.DialogCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onConfirmed() {
                             context.startActivity(new Intent(context, MainFrag.class).putExtra("t",
                                     AppUtils.getString(context, R.string.settings)));
                         }

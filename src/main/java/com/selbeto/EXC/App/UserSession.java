@@ -32,6 +32,15 @@ public class UserSession {
         activeUser = new Gson().fromJson(userJson, User.class);
         return activeUser;
     }
+    /**
+     * Opens the session's store from the given context and applies the session's language. The
+     * launcher calls it before anything else.
+     */
+    public static void init(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences(AppController.packageName, Context.MODE_PRIVATE);
+        applyLanguage(context);
+    }
+
     public static void applyLanguage(Context context){
         // Defaults to "ar". Sets both the JVM default locale and the app's resources locale.
         String lang = PrefsHelper.getInstance(context).getStringOrDefault("LANG","ar");

@@ -21,10 +21,10 @@ import com.selbeto.EXC.Utilities.Security;
 import com.selbeto.EXC.akwa.R;
 import com.google.gson.Gson;
 
-import app.exchanger.core.callbacks.ApiService;
+import app.ui.contract.ApiService;
 import app.ui.base.ApiServiceImpl;
 
-import prefs.store.core.PrefsManager;
+import storage.prefs.helper.PrefsHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -107,7 +107,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         // This reads the DeviceID that the launch screen stored. If that screen never ran, the
         // value is whatever PrefsManager returns for a missing key.
-        params.put("DeviceID", PrefsManager.getInstance(this).getString("DeviceID")); // SPREFS
+        params.put("DeviceID", PrefsHelper.getInstance(this).getString("DeviceID")); // SPREFS
 
         // Convert Map to JSON String
         Gson gson = new Gson();
@@ -125,16 +125,16 @@ public class RegisterActivity extends AppCompatActivity {
                 // IsRegistered stored and the upload screen opened.
                 if (render.contains("true")) {
                     //save reply to sharedpref
-                    PrefsManager.getInstance(RegisterActivity.this).putBoolean("IsRegistered", true);
+                    PrefsHelper.getInstance(RegisterActivity.this).putBoolean("IsRegistered", true);
                     startActivity(new Intent(RegisterActivity.this, UploadActivity.class));
 
                 } else {
-                    AppUtils.showAlert(RegisterActivity.this, "لا يمكنك التسجيل تواصل مع الادارة عبر الواتس اب");
+                    AppUtils.showMessage(RegisterActivity.this, "لا يمكنك التسجيل تواصل مع الادارة عبر الواتس اب");
                 }
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 dialog_loader.dismiss();
                 Toast.makeText(RegisterActivity.this, error, Toast.LENGTH_SHORT).show();
             }
@@ -189,7 +189,7 @@ public class RegisterActivity extends AppCompatActivity {
         TextView textView = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.txtActionBar);
         textView.setText("التسجيل في النظام");
 
-        dialog_loader = AppUtils.createLoadingDialog(this);
+        dialog_loader = AppUtils.createProgressDialog(this);
 
         setContentView(R.layout.activity_register);
 

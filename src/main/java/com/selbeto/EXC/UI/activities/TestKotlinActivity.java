@@ -14,7 +14,7 @@ import com.selbeto.EXC.akwa.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import prefs.store.core.PrefsManager;
+import storage.prefs.helper.PrefsHelper;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -34,7 +34,7 @@ public final class TestKotlinActivity extends AppCompatActivity {
         Intrinsics.checkExpressionValueIsNotNull(array, "resources.getStringArray…for_customers_have_terms)");
         this.arrayCustomerHaseTerms = array;
 
-        boolean isDefaultCustomerAccpetTerms = PrefsManager.getInstance(getBaseContext()).getBoolean("isAccpetTerms");
+        boolean isDefaultCustomerAccpetTerms = PrefsHelper.getInstance(getBaseContext()).getBoolean("isAccpetTerms");
         // The terms screen is required only when the configured array contains that exact name and
         // isAccpetTerms is still false. In that case openNextScreen is not called here and this
         // activity is not finished.
@@ -60,7 +60,7 @@ public final class TestKotlinActivity extends AppCompatActivity {
         splashScreenBuilder.setAccentColor(R.color.colorPrimary);
         splashScreenBuilder.setStatusBarColor(R.color.colorPrimary);
 
-        splashScreenBuilder.setTitle(AppUtils.getStringByLocal(this, R.string.app_name));
+        splashScreenBuilder.setTitle(AppUtils.getString(this, R.string.app_name));
 
         splashScreenBuilder.setTitleSize(25F);
         // 3 * 1000 = 3000 ms on screen before the finish listener fires.
@@ -82,7 +82,7 @@ public final class TestKotlinActivity extends AppCompatActivity {
         });
     }
 
-    public final String getDeviceId() {
+    public final String getLaunchDeviceId() {
         return this.deviceId;
     }
 
@@ -91,7 +91,7 @@ public final class TestKotlinActivity extends AppCompatActivity {
      */
     private final void openNextScreen() {
         deviceId = AppController.getDeviceId(getApplicationContext());
-        PrefsManager.getInstance(this).putString("DeviceID", deviceId);
+        PrefsHelper.getInstance(this).putString("DeviceID", deviceId);
 
         new Thread() {
             @Override
@@ -99,8 +99,8 @@ public final class TestKotlinActivity extends AppCompatActivity {
                 try {
                     Intent i;
                     // validated and bound to this device
-                    if (PrefsManager.getInstance(getBaseContext()).getBoolean("IsValidated") &&
-                            Intrinsics.areEqual(PrefsManager.getInstance(getBaseContext()).getString("DeviceID"), getDeviceId())) {
+                    if (PrefsHelper.getInstance(getBaseContext()).getBoolean("IsValidated") &&
+                            Intrinsics.areEqual(PrefsHelper.getInstance(getBaseContext()).getString("DeviceID"), getLaunchDeviceId())) {
                         if (UserSession.getActiveUser() != null) {
                             i = new Intent(getBaseContext(), MainActivity.class);
 
@@ -116,7 +116,7 @@ public final class TestKotlinActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        boolean isLicenseRequested = PrefsManager.getInstance(getBaseContext()).getBoolean("IsLicenseRequested");
+                        boolean isLicenseRequested = PrefsHelper.getInstance(getBaseContext()).getBoolean("IsLicenseRequested");
                         if (isLicenseRequested) {
                             i = new Intent(getBaseContext(), VerfiyAct.class);
                         } else
@@ -155,7 +155,7 @@ public final class TestKotlinActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // The port is rewritten on every launch, which replaces any value stored earlier.
-        PrefsManager.getInstance(this).putString("Port", "7778");
+        PrefsHelper.getInstance(this).putString("Port", "7778");
 
         this.showSplash(); // show splash screen
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.shared.core.callbacks.ApiService;
+import app.ui.contract.ApiService;
 import app.ui.base.ApiServiceImpl;
 
 import com.selbeto.EXC.Api.ServerConfig;
@@ -26,10 +26,11 @@ import com.selbeto.EXC.Utilities.AppUtils;
 import com.selbeto.EXC.Utilities.NetworkUtils;
 import com.selbeto.EXC.akwa.R;
 
-import e.e.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
+import storage.prefs.helper.PrefsHelper;
 
 public class PhoneCheckFragment extends Fragment {
 
@@ -45,36 +46,36 @@ public class PhoneCheckFragment extends Fragment {
 
 
     private void checkPhoneNumber() {
-        ServerConfig.appContext = w();
-        String deviceID = f.a.a.a.g(w()).a("DeviceID");
+        ServerConfig.appContext = getActivity();
+        String deviceID = PrefsHelper.getInstance(getActivity()).getString("DeviceID");
 
         final Map<Object, String> payloadMap = new HashMap<>();
         payloadMap.put("PhoneNumber", phoneNumber);
         payloadMap.put("DeviceID", deviceID);
 
-        f_2 gson = new f_2();
-        final String requestBody = gson.r(payloadMap);
-        String url = new ServerConfig(w()).exchangerUrl + "Check_Phone_Number";
+        Gson gson = new Gson();
+        final String requestBody = gson.toJson(payloadMap);
+        String url = new ServerConfig(getActivity()).exchangerUrl + "Check_Phone_Number";
 
-        new ApiServiceImpl().send(w(), url, requestBody, "checkPN", new ApiService.ResultCallback() {
+        new ApiServiceImpl().send(getActivity(), url, requestBody, "checkPN", new ApiService.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 progressDialog.dismiss();
                 if (result.contains("true")) {
-                    AppUtils.showToast(w(), "تم التاكد من الرقم بنجاح , الرجاء قم بادخال رمز التفعيل");
-                    f.a.a.a.g(w()).i("IsLicenseRequested", true);
-                    f.a.a.a.g(w()).h("PhoneNumber", phoneNumber);
+                    AppUtils.showToast(getActivity(), "تم التاكد من الرقم بنجاح , الرجاء قم بادخال رمز التفعيل");
+                    PrefsHelper.getInstance(getActivity()).putBoolean("IsLicenseRequested", true);
+                    PrefsHelper.getInstance(getActivity()).putString("PhoneNumber", phoneNumber);
                     listener.navigateTo(new ActivationCodeFragment(), 2);
                 } else {
-                    AppUtils.showAlert(w(), "هذا الرقم غير مسجل لدى الصراف");
-                    f.a.a.a.g(w()).i("IsLicenseRequested", false);
+                    AppUtils.showMessage(getActivity(), "هذا الرقم غير مسجل لدى الصراف");
+                    PrefsHelper.getInstance(getActivity()).putBoolean("IsLicenseRequested", false);
                 }
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 progressDialog.dismiss();
-                Toast.makeText(D(), "لا يوجد اتصال بالهوست ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "لا يوجد اتصال بالهوست ", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -89,10 +90,10 @@ public class PhoneCheckFragment extends Fragment {
         registerLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (f.a.a.a.g(w()).c("IsRegistered")) {
-                    startActivity(new Intent(w(), UploadActivity.class));
+                if (PrefsHelper.getInstance(getActivity()).getBoolean("IsRegistered")) {
+                    startActivity(new Intent(getActivity(), UploadActivity.class));
                 } else {
-                    startActivity(new Intent(w(), RegisterActivity.class));
+                    startActivity(new Intent(getActivity(), RegisterActivity.class));
                 }
             }
         });
@@ -103,11 +104,11 @@ public class PhoneCheckFragment extends Fragment {
         imgWhatsApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.openWhatsApp(w());
+                AppUtils.openWhatsApp(getActivity());
             }
         });
 
-        progressDialog = AppUtils.createProgressDialog(w());
+        progressDialog = AppUtils.createProgressDialog(getActivity());
 
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -115,22 +116,22 @@ public class PhoneCheckFragment extends Fragment {
                 PhoneCheckFragment.phoneNumber = phoneInput.getText().toString().trim();
 
                 if (!TextUtils.isEmpty(phoneNumber)) {
-                    if (NetworkUtils.isConnected(w())) {
+                    if (NetworkUtils.isConnected(getActivity())) {
 
                         // a fixed demo number is activated locally without asking the server
                         if (phoneNumber.trim().equals("9675550100")) {
-                            f.a.a.a.g(w()).i("IsLicenseRequested", true);
-                            f.a.a.a.g(w()).h("PhoneNumber", phoneNumber);
-                            f.a.a.a.g(w()).h("DeviceID", "YOUR_DEMO_DEVICE_ID");
-                            f.a.a.a.g(w()).i("IsValidated", true);
-                            f.a.a.a.g(w()).i("from_code_activation", true);
+                            PrefsHelper.getInstance(getActivity()).putBoolean("IsLicenseRequested", true);
+                            PrefsHelper.getInstance(getActivity()).putString("PhoneNumber", phoneNumber);
+                            PrefsHelper.getInstance(getActivity()).putString("DeviceID", "YOUR_DEMO_DEVICE_ID");
+                            PrefsHelper.getInstance(getActivity()).putBoolean("IsValidated", true);
+                            PrefsHelper.getInstance(getActivity()).putBoolean("from_code_activation", true);
                             listener.navigateTo(new ActivationCompleteFragment(), 3);
                         } else {
                             progressDialog.show();
                             checkPhoneNumber();
                         }
                     } else {
-                        AppUtils.showAlert(w(), "تحقق من اتصالك بشكل جيد بالانترنت");
+                        AppUtils.showMessage(getActivity(), "تحقق من اتصالك بشكل جيد بالانترنت");
                     }
                 } else {
                     phoneInput.setError("قم بإدخال رقم الهاتف أولا");
@@ -142,8 +143,8 @@ public class PhoneCheckFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
