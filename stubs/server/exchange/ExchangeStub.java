@@ -60,6 +60,7 @@ public class ExchangeStub {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         Accounts.register(this);
         PushRegistrations.register(this);
+        Activation.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
         server.start();
