@@ -7,6 +7,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.selbeto.EXC.UI.fragments.SendTransferFragment;
 import com.selbeto.EXC.Utilities.AppUtils;
 import com.selbeto.EXC.akwa.R;
 
@@ -29,6 +30,9 @@ public class MainFrag extends BaseActivity implements IOnBackPressed {
         String screen = getIntent().getStringExtra("t");
         setTitle(screen);
         switch (screen) {
+            case "إرسال حوالة":
+                showFragment(SendTransferFragment.newInstance());
+                break;
             default:
                 AppUtils.showToast(this, "هذه الخدمة غير متوفرة");
                 finish();

@@ -37,9 +37,9 @@ import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 import app.ui.base.BaseDataFragment;
 import app.exchanger.db.ExchangerDao;
 import app.reports.balancesheet.PasswordDialogFragment;
-import app.common.core.dialogs.confirm.builder.MessageDialogBuilder;
-import app.common.core.dialogs.confirm.builder.MessageDialogListener;
-import app.common.core.network.RequestBuilder;
+import app.core.common.ui.dialogs.message.MessageDialogBuilder;
+import app.core.common.ui.dialogs.message.MessageDialogListener;
+import app.core.common.network.RequestBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -49,6 +49,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.GsonBuilder;
+import storage.prefs.helper.PrefsHelper;
 
 /**
  * This screen sends a money transfer. It first validates the form, then fetches the commission,
@@ -132,7 +134,7 @@ public class SendTransferFragment extends BaseDataFragment
         contactIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionHelper.requestPermission(D(),
+                PermissionHelper.requestPermission(getContext(),
                         Manifest.permission.READ_CONTACTS,
                         new PermissionHelper.PermissionCallback() {
                             @Override
@@ -157,7 +159,7 @@ public class SendTransferFragment extends BaseDataFragment
                 // before transfer.getTargetName() is read for the MethodInfo. Reordering these
                 // arguments would send the target of an older Transfer, or hit a null one.
                 pendingRequest = RequestBuilder.buildMethodRequest(
-                        w(),
+                        getActivity(),
                         4,
                         buildTargetJson(),
                         UserSession.isFirstRunVersion()
@@ -169,14 +171,14 @@ public class SendTransferFragment extends BaseDataFragment
                         }))
                         .toString();
 
-                sendRequest();
+                requestData();
             }
         });
         receiverInfoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view_) {
                 pendingRequest = RequestBuilder.buildMethodRequest(
-                        w(),
+                        getActivity(),
                         4,
                         buildReceiverJson(),
                         UserSession.isFirstRunVersion()
@@ -188,7 +190,7 @@ public class SendTransferFragment extends BaseDataFragment
                         }))
                         .toString();
 
-                sendRequest();
+                requestData();
             }
         });
         amountField.addTextChangedListener(new TextWatcher() {
@@ -207,7 +209,7 @@ public class SendTransferFragment extends BaseDataFragment
                         lastWords = AmountWords.toWords(Double.parseDouble(s.toString()));
                         amountWordText.setText(lastWords);
                     } catch (Exception e) {
-                        Toast.makeText(w(), "البمبلغ المدخل خاطئ", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "البمبلغ المدخل خاطئ", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -216,7 +218,7 @@ public class SendTransferFragment extends BaseDataFragment
             public void afterTextChanged(Editable s) {
             }
         });
-        Animation animation = AnimationUtils.loadAnimation(w(), R.anim.item_anim_buttom);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.item_anim_buttom);
         regionSpinner.setAnimation(animation);
         targetSpinner.setAnimation(animation);
         currencySpinner.setAnimation(animation);
@@ -234,30 +236,30 @@ public class SendTransferFragment extends BaseDataFragment
         if (Arrays.asList(senderPhoneChoices).contains("SampleClient")) {
             layoutPhoneSender.setVisibility(View.VISIBLE);
         }
-        senderNameField.setText(f.a.a.a.g(w()).a("FullName"));
+        senderNameField.setText(PrefsHelper.getInstance(getActivity()).getString("FullName"));
     }
 
     @Override
     protected void setupListeners(View rootView) {
         // The DAO must be opened before the spinners are filled, and it stays open for
         // onItemSelected, which queries it on every selection.
-        dataProvider = new ExchangerDao(w());
+        dataProvider = new ExchangerDao(getActivity());
         dataProvider.open();
-        AppUtils.fillSpinner(w(), regionSpinner, dataProvider.getRegions());
-        AppUtils.fillSpinner(w(), regionClassSpinner, dataProvider.getRegionClasses());
-        AppUtils.fillSpinner(w(), provinceSpinner, dataProvider.getProvinces());
-        AppUtils.fillSpinner(w(), currencySpinner, dataProvider.getCurrencies());
-        AppUtils.fillSpinner(w(), purposeSpinner, dataProvider.getPurposes());
-        AppUtils.fillSpinner(w(), targetSpinner, dataProvider.getTargets());
+        AppUtils.fillSpinner(getActivity(), regionSpinner, dataProvider.getRegionNames());
+        AppUtils.fillSpinner(getActivity(), regionClassSpinner, dataProvider.getRegionClassNames());
+        AppUtils.fillSpinner(getActivity(), provinceSpinner, dataProvider.getProvinceNames());
+        AppUtils.fillSpinner(getActivity(), currencySpinner, dataProvider.getCurrencyNames());
+        AppUtils.fillSpinner(getActivity(), purposeSpinner, dataProvider.getPurposeNames());
+        AppUtils.fillSpinner(getActivity(), targetSpinner, dataProvider.getTargetNames());
         sendButton.setOnClickListener(v -> {
             if (!validateSend()) {
                 // When the preference is missing, the password confirmation is asked for by
                 // default.
-                boolean confirm = AppController.getPreferences().getBoolean("ask_confirm_password", true);
+                boolean confirm = AppController.getPrefs().getBoolean("ask_confirm_password", true);
                 if (confirm) {
                     commissionOnly = false;
-                    AppUtils.confirmPassword(
-                            w(),
+                    AppUtils.showPasswordDialog(
+                            getActivity(),
                             new RequestTransferCallback(this)
                     );
                 } else {
@@ -272,7 +274,7 @@ public class SendTransferFragment extends BaseDataFragment
                 // buildCommissionJson() must come before the transfer getters below, because it is
                 // what rebuilds transfer from the current form.
                 pendingRequest = RequestBuilder.buildMethodRequest(
-                        w(),
+                        getActivity(),
                         4,
                         buildCommissionJson(),
                         UserSession.isFirstRunVersion()
@@ -288,7 +290,7 @@ public class SendTransferFragment extends BaseDataFragment
                         .toString();
 
                 Log.d("SR_TEST", "afterCreateView: GetCommissiin  " + pendingRequest);
-                sendRequest();
+                requestData();
             }
         });
 
@@ -312,14 +314,14 @@ public class SendTransferFragment extends BaseDataFragment
                 commissionText.setText(com);
                 commissionOnly = false;
             } else {
-                PasswordDialogFragment.newInstance("إرسال حوالة", "مبلغ الحوالة  : " + getAmount() + " " + currencySpinner.getSelectedItem().toString() + "\n" + com + " هل ترغب بإرسال الحوالة ؟ ", this).X1(w().getSupportFragmentManager(), "dialog");
+                PasswordDialogFragment.newInstance("إرسال حوالة", "مبلغ الحوالة  : " + getAmount() + " " + currencySpinner.getSelectedItem().toString() + "\n" + com + " هل ترغب بإرسال الحوالة ؟ ", this).show(getActivity().getSupportFragmentManager(), "dialog");
 
             }
         } else if (pendingRequest.contains("GetTargetInfo")) {
             Log.d("SR_TEST", "onResponseSuccess: " + response);
             String responses = response.replace("[", "").replace("]", "").replace("/", "").replace("\\", "").replace("\"", "").replace("Result", "").replace("}", "").replace("{", "").replace("TargetName:", "");
 
-            AppUtils.showInfo(w(), responses);
+            AppUtils.showInfo(getActivity(), responses);
         } else if (pendingRequest.contains("GetRercevingName")) {
             Log.d("SR_TEST", "onResponseSuccess: " + response);
             String responses = response.replace("[", "").replace("]", "").replace("/", "").replace("\\", "").replace("\"", "").replace("FullName:", "").replace("}", "").replace("{", "");
@@ -334,17 +336,17 @@ public class SendTransferFragment extends BaseDataFragment
                 // run before that dialog can be confirmed.
                 loadTransfersFromJson(response);
 
-                MessageDialogBuilder successDialog = new MessageDialogBuilder(D());
+                MessageDialogBuilder successDialog = new MessageDialogBuilder(getContext());
                 successDialog.setTitle("نجاح");
                 successDialog.setMessage("تم ارسال الحوالة بنجاح");
                 successDialog.setHeaderColor(R.color.dialogSuccessBackgroundColor);
                 successDialog.setIcon(R.drawable.ic_success, R.color.white);
-                successDialog.setButtonColor(R.color.dialogSuccessBackgroundColor);
+                successDialog.setButtonBackgroundColor(R.color.dialogSuccessBackgroundColor);
                 successDialog.setButtonText("حسنا");
                 successDialog.setCancelable(true);
-                successDialog.setOnConfirmListener(new MessageDialogListener() {
+                successDialog.setButtonClickListener(new MessageDialogListener() {
                     @Override
-                    public void onConfirmed() {
+                    public void onButtonClick() {
                         openBondsActivity();
                     }
                 });
@@ -354,12 +356,12 @@ public class SendTransferFragment extends BaseDataFragment
                 // views only, so transfer keeps the values read from the reply.
                 resetForm();
             } else {
-                AppUtils.showMessage(w(), response);
+                AppUtils.showMessage(getActivity(), response);
             }
 
         } else {
-            AppUtils.showErrorDialog(
-                    w(),
+            AppUtils.showDetailedError(
+                    getActivity(),
                     "حدث مشكلة اثناء ارسال الحوالة , الرجاء التأكد من صحة البيانات",
                     response
             );
@@ -385,7 +387,7 @@ public class SendTransferFragment extends BaseDataFragment
     final void requestSendTransfer() {
         pendingRequest =
                 RequestBuilder.buildMethodRequest(
-                        w(),
+                        getActivity(),
                         4,
                         buildTransferJson(),
                         UserSession.isFirstRunVersion()
@@ -396,7 +398,7 @@ public class SendTransferFragment extends BaseDataFragment
                                 transfer.getTargetName(), amountField.getText().toString(), transfer.getCurrencyName(),
                                 transfer.getExchangeAccountName(), regionClassSpinner.getSelectedItem().toString()}))
                         .toString();
-        sendRequest();
+        requestData();
     }
 
     /**
@@ -412,7 +414,7 @@ public class SendTransferFragment extends BaseDataFragment
                     currencySpinner, regionSpinner, targetSpinner
             );
         } catch (Exception e) {
-            Toast.makeText(w(), e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
 
         }
     }
@@ -425,11 +427,11 @@ public class SendTransferFragment extends BaseDataFragment
     @Override
     public void onPasswordConfirmed(PasswordDialogFragment dialog) {
         // The dialog is closed before the send request is built and sent.
-        dialog.O1();
+        dialog.dismiss();
         // This is the actual send. It uses buildRequest with no MethodInfo, so the reply matches
         // none of the method-name branches in onSuccess and is judged by its content instead.
         pendingRequest = RequestBuilder.buildRequest(
-                w(),
+                getActivity(),
                 0,
                 buildTransferJson(),
                 UserSession.isFirstRunVersion()
@@ -439,7 +441,7 @@ public class SendTransferFragment extends BaseDataFragment
         ).toString();
 
         Log.d("SR_TEST", "onOkClicked: " + pendingRequest);
-        sendRequest();
+        requestData();
     }
 
     /**
@@ -453,14 +455,14 @@ public class SendTransferFragment extends BaseDataFragment
         transfer.setID(0);
         transfer.setMethod(3);
         transfer.setReceiptNumber(0);
-        transfer.setSourceName(f.a.a.a.g(w()).a("SourceName"));
+        transfer.setSourceName(PrefsHelper.getInstance(getActivity()).getString("SourceName"));
         transfer.setAmount(getAmount());
         // The sender name and phone come from the form only when the resource arrays contain
         // "SampleClient". This is the same test that makes those fields visible; otherwise stored
         // values are used.
-        transfer.setSenderName(Arrays.asList(senderNameChoices).contains("SampleClient") ? senderNameField.getText().toString() : f.a.a.a.g(w()).a("FullName"));
+        transfer.setSenderName(Arrays.asList(senderNameChoices).contains("SampleClient") ? senderNameField.getText().toString() : PrefsHelper.getInstance(getActivity()).getString("FullName"));
         transfer.setTargetName(targetSpinner.getSelectedItem().toString());
-        transfer.setSenderPhone(Arrays.asList(senderPhoneChoices).contains("SampleClient") ? senderPhoneField.getText().toString() : f.a.a.a.g(w()).a("PhoneNumber"));
+        transfer.setSenderPhone(Arrays.asList(senderPhoneChoices).contains("SampleClient") ? senderPhoneField.getText().toString() : PrefsHelper.getInstance(getActivity()).getString("PhoneNumber"));
         transfer.setOperationRegionClass(regionClassSpinner.getSelectedItem().toString());
         transfer.setReceiverName(receiverNameField.getText().toString());
         transfer.setReceiverPhone(receiverPhoneField.getText().toString());
@@ -470,8 +472,8 @@ public class SendTransferFragment extends BaseDataFragment
         new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         transfer.setTheDate(new Date());
         transfer.setEnterTime(null);
-        transfer.setUserName(f.a.a.a.g(w()).a("UserName"));
-        transfer.setBranchName(f.a.a.a.g(w()).a("BranchName"));
+        transfer.setUserName(PrefsHelper.getInstance(getActivity()).getString("UserName"));
+        transfer.setBranchName(PrefsHelper.getInstance(getActivity()).getString("BranchName"));
         transfer.setSpendingNotes("");
         transfer.setStopped(false);
         transfer.setSenderCardID(0);
@@ -479,7 +481,7 @@ public class SendTransferFragment extends BaseDataFragment
         transfer.setCurrencyName(currencySpinner.getSelectedItem().toString());
         transfer.setExchangeCurrencyName(currencySpinner.getSelectedItem().toString());
         transfer.setExchangeAmount(getAmount());
-        transfer.setExchangeAccountName(f.a.a.a.g(w()).a("AccountName"));
+        transfer.setExchangeAccountName(PrefsHelper.getInstance(getActivity()).getString("AccountName"));
         transfer.setCommissionCurrencyName("");
         transfer.setCenterCommission(0);
         transfer.setBranchCommission(0);
@@ -495,10 +497,10 @@ public class SendTransferFragment extends BaseDataFragment
         transfer.setUsePublicNumber(false);
         transfer.setDepended(true);
 
-        e.e.c.g_2 se = new e.e.c.g_2();
-        se.d();
-        se.e();
-        String requestJson = se.b().r(this.transfer);
+        GsonBuilder se = new GsonBuilder();
+        se.disableHtmlEscaping();
+        se.serializeNulls();
+        String requestJson = se.create().toJson(this.transfer);
         Log.d("SR_TEST", "getTransferJson Sending Transfet: " + requestJson);
         return requestJson;
     }
@@ -514,11 +516,11 @@ public class SendTransferFragment extends BaseDataFragment
         transfer.setID(0);
         transfer.setMethod(3);
         transfer.setReceiptNumber(0);
-        transfer.setSourceName(f.a.a.a.g(w()).a("SourceName"));
+        transfer.setSourceName(PrefsHelper.getInstance(getActivity()).getString("SourceName"));
         transfer.setAmount(getAmount());
-        transfer.setSenderName(f.a.a.a.g(w()).a("FullName"));
+        transfer.setSenderName(PrefsHelper.getInstance(getActivity()).getString("FullName"));
         transfer.setTargetName(targetSpinner.getSelectedItem().toString());
-        transfer.setSenderPhone(f.a.a.a.g(w()).a("PhoneNumber"));
+        transfer.setSenderPhone(PrefsHelper.getInstance(getActivity()).getString("PhoneNumber"));
         transfer.setReceiverName(receiverNameField.getText().toString());
         transfer.setReceiverPhone(receiverPhoneField.getText().toString());
         transfer.setTransferPurpose("-");
@@ -527,8 +529,8 @@ public class SendTransferFragment extends BaseDataFragment
         new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         transfer.setTheDate(new Date());
         transfer.setEnterTime(null);
-        transfer.setUserName(f.a.a.a.g(w()).a("UserName"));
-        transfer.setBranchName(f.a.a.a.g(w()).a("BranchName"));
+        transfer.setUserName(PrefsHelper.getInstance(getActivity()).getString("UserName"));
+        transfer.setBranchName(PrefsHelper.getInstance(getActivity()).getString("BranchName"));
         transfer.setSpendingNotes("");
         transfer.setStopped(false);
         transfer.setSenderCardID(0);
@@ -536,7 +538,7 @@ public class SendTransferFragment extends BaseDataFragment
         transfer.setCurrencyName(currencySpinner.getSelectedItem().toString());
         transfer.setExchangeCurrencyName(currencySpinner.getSelectedItem().toString());
         transfer.setExchangeAmount(getAmount());
-        transfer.setExchangeAccountName(f.a.a.a.g(w()).a("AccountName"));
+        transfer.setExchangeAccountName(PrefsHelper.getInstance(getActivity()).getString("AccountName"));
         transfer.setCommissionCurrencyName("");
         transfer.setCenterCommission(0);
         transfer.setBranchCommission(0);
@@ -552,10 +554,10 @@ public class SendTransferFragment extends BaseDataFragment
         transfer.setUsePublicNumber(false);
         transfer.setDepended(true);
 
-        e.e.c.g_2 se = new e.e.c.g_2();
-        se.d();
-        se.e();
-        return se.b().r(this.transfer);
+        GsonBuilder se = new GsonBuilder();
+        se.disableHtmlEscaping();
+        se.serializeNulls();
+        return se.create().toJson(this.transfer);
     }
 
     /**
@@ -582,10 +584,10 @@ public class SendTransferFragment extends BaseDataFragment
         transfer.setReceiverPhone(receiverPhoneField.getText().toString());
 
 
-        e.e.c.g_2 se = new e.e.c.g_2();
-        se.d();
-        se.e();
-        return se.b().r(this.transfer);
+        GsonBuilder se = new GsonBuilder();
+        se.disableHtmlEscaping();
+        se.serializeNulls();
+        return se.create().toJson(this.transfer);
     }
 
     private String buildTargetJson() {
@@ -593,10 +595,10 @@ public class SendTransferFragment extends BaseDataFragment
         transfer.setTargetName(targetSpinner.getSelectedItem().toString());
 
 
-        e.e.c.g_2 se = new e.e.c.g_2();
-        se.d();
-        se.e();
-        return se.b().r(this.transfer);
+        GsonBuilder se = new GsonBuilder();
+        se.disableHtmlEscaping();
+        se.serializeNulls();
+        return se.create().toJson(this.transfer);
     }
 
     @Override
@@ -607,7 +609,7 @@ public class SendTransferFragment extends BaseDataFragment
                 if (resultCode == Activity.RESULT_OK) {
 
                     Uri contactData = data.getData();
-                    Cursor c = w().getContentResolver().query(contactData, null, null, null, null);
+                    Cursor c = getActivity().getContentResolver().query(contactData, null, null, null, null);
                     if (c.moveToFirst()) {
                         String id = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
                         String hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
@@ -615,7 +617,7 @@ public class SendTransferFragment extends BaseDataFragment
                         // HAS_PHONE_NUMBER is "1" when the contact has at least one number, so the
                         // phone query runs only then.
                         if (Integer.valueOf(hasPhone) == 1) {
-                            Cursor phones = w().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
+                            Cursor phones = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                             if (phones.moveToNext()) {
                                 String name = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 
@@ -647,7 +649,7 @@ public class SendTransferFragment extends BaseDataFragment
      */
     private void loadTransfersFromJson(final String jsonStr) {
         String fixJsonStr = jsonStr.replace("\\", "");
-        final String fixarabic = AppUtils.fixArabic(fixJsonStr);
+        final String fixarabic = AppUtils.cleanResponse(fixJsonStr);
 
         JSONArray mJsonArray = null;
         try {
@@ -711,12 +713,12 @@ public class SendTransferFragment extends BaseDataFragment
         }
         targetSpinner.getSelectedItemPosition();
         if (currencySpinner.getSelectedItemPosition() < 0) {
-            Toast.makeText(w(), "قم باختيار العملة", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "قم باختيار العملة", Toast.LENGTH_LONG).show();
             currencySpinner.requestFocus();
             return true;
         }
         if (purposeSpinner.getSelectedItemPosition() < 0) {
-            Toast.makeText(w(), "قم باختيار الغرض", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "قم باختيار الغرض", Toast.LENGTH_LONG).show();
             return true;
         }
 
@@ -765,11 +767,11 @@ public class SendTransferFragment extends BaseDataFragment
      */
     private boolean validateCommission() {
         if (targetSpinner.getSelectedItemPosition() < 0) {
-            Toast.makeText(w(), "قم باختيار الجهة", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "قم باختيار الجهة", Toast.LENGTH_LONG).show();
             return true;
         }
         if (currencySpinner.getSelectedItemPosition() < 0) {
-            Toast.makeText(w(), "قم باختيار العملة", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "قم باختيار العملة", Toast.LENGTH_LONG).show();
             currencySpinner.requestFocus();
             return true;
         }
@@ -783,7 +785,7 @@ public class SendTransferFragment extends BaseDataFragment
         if (getAmount() <= 0) {
             amountField.requestFocus();
             amountField.setError("غير مسموح بإدخال القيمة 0 ");
-            Toast.makeText(w(), getAmount() + "", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getAmount() + "", Toast.LENGTH_LONG).show();
             amountField.requestFocus();
             return true;
         }
@@ -795,7 +797,7 @@ public class SendTransferFragment extends BaseDataFragment
      */
     void openBondsActivity() {
         startActivity(new Intent(
-                        w(),
+                        getActivity(),
                         BondsActivity.class
                 )
                         .putExtra("transfer", transfer));
@@ -814,19 +816,19 @@ public class SendTransferFragment extends BaseDataFragment
                 case R.id.spProvinces:
                     String provienc = parent.getItemAtPosition(position).toString();
                     provinceIndex = dataProvider.getProvinceId(provienc);
-                    AppUtils.fillSpinner(w(), regionSpinner, dataProvider.getRegionsByProvince(provinceIndex));
+                    AppUtils.fillSpinner(getActivity(), regionSpinner, dataProvider.getRegionNamesByProvince(provinceIndex));
                     break;
                 case R.id.spRiegon:
                     String riegon = parent.getItemAtPosition(position).toString();
                     if (riegon.equals("الكل")) {
-                        AppUtils.fillSpinner(w(), targetSpinner, dataProvider.getTargets());
+                        AppUtils.fillSpinner(getActivity(), targetSpinner, dataProvider.getTargetNames());
                     } else {
                         regionIndex = dataProvider.getRegionId(riegon);
-                        AppUtils.fillSpinner(w(), targetSpinner, dataProvider.getTargetsByRegion(regionIndex));
+                        AppUtils.fillSpinner(getActivity(), targetSpinner, dataProvider.getTargetNamesByRegion(regionIndex));
                     }
             }
         } catch (Exception e) {
-            Toast.makeText(w(), "لا توجد جهات في هذه المنطقة المحددة اختر جهة أخرى", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "لا توجد جهات في هذه المنطقة المحددة اختر جهة أخرى", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -836,6 +838,6 @@ public class SendTransferFragment extends BaseDataFragment
 
     @Override
     public void onPasswordCancelled(PasswordDialogFragment dialog) {
-        dialog.O1();
+        dialog.dismiss();
     }
 }
