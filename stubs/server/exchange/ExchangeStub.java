@@ -61,6 +61,7 @@ public class ExchangeStub {
         Accounts.register(this);
         PushRegistrations.register(this);
         Activation.register(this);
+        TransfersReceiving.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
         server.start();
