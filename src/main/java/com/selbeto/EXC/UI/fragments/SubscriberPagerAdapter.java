@@ -4,8 +4,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-class SubscriberPagerAdapter extends androidx.fragment.app.s {
+public class SubscriberPagerAdapter extends FragmentPagerAdapter {
 
     ArrayList<String> titles;
 
@@ -34,7 +35,7 @@ class SubscriberPagerAdapter extends androidx.fragment.app.s {
             case 0:
                 return TopupFragment.newInstance();
         }
-        return SecondTabFragment.newInstance();
+        return TopupFragment2.newInstance();
 
     }
 

@@ -22,9 +22,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.ui.base.BaseDataFragment;
-import com.app.core.callbacks.FilterCallback;
-import com.app.core.listeners.ClickListener;
-import com.app.core.network.JsonRequest;
+import app.shared.core.callbacks.FilterCallback;
+import app.shared.core.listeners.ClickListener;
+import app.ui.network.JsonRequest;
 import app.ui.adapters.TransfersAdapter;
 import app.reports.balancesheet.FilterDialogFragment;
 import com.selbeto.EXC.Api.ServerConfig;
@@ -47,6 +47,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import storage.prefs.helper.PrefsHelper;
 
 public class SubscriberTopupFragment extends BaseDataFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener  {
 
@@ -79,8 +80,8 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
             // becomes the POST body.
             Map<String, String> params = new HashMap();
             params.put("SessionID", String.valueOf(sessionId));
-            params.put("DeviceID", f.a.a.a.g(w()).a("DeviceID"));
-            params.put("AccountName", f.a.a.a.g(w()).a("AccountName"));
+            params.put("DeviceID", PrefsHelper.getInstance(getActivity()).getString("DeviceID"));
+            params.put("AccountName", PrefsHelper.getInstance(getActivity()).getString("AccountName"));
             params.put("TheStartDate", startDate);
             params.put("TheEndDate", endDate);
             // The visible spinner text itself is the period code, so the wording in
@@ -92,7 +93,7 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
 
             final String jsonRequest = new Gson().toJson(params);
 
-            final ServerConfig config= new ServerConfig(w());
+            final ServerConfig config= new ServerConfig(getActivity());
             String reqUrl = config.exchangerUrl + "GetListSubscriberTopup";
 
             Log.d("SR_TEST", "GetListSubscriberTopup: url "+ reqUrl);
@@ -107,14 +108,14 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
                             // Any reply containing "ID" is treated as row data. Backslashes are
                             // stripped because the array arrives as an escaped JSON string.
                             if (response.contains("ID")) {
-                                parseTopups(AppUtils.cleanJsonString(response.replace("\\", "")));
+                                parseTopups(AppUtils.cleanResponse(response.replace("\\", "")));
                             } else if(response.equals("\"[]\"")) {
-                                AppUtils.showMessage(w(), "لا توجد بيانات");
+                                AppUtils.showMessage(getActivity(), "لا توجد بيانات");
                             }
                             else
                             {
                                 // Any other reply is shown to the user as message text.
-                                AppUtils.showAlertDialog(w(), "السندات", response);
+                                AppUtils.showDialog(getActivity(), "السندات", response);
                             }
                             updateEmptyView();
                         }
@@ -122,7 +123,7 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     hideLoading();
-                    Toast.makeText(w(), error.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -154,7 +155,7 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
         periodList.add("حتى يوم");
         periodList.add("خلال الفترة من");
 
-        AppUtils.fillSpinner(w(), periodSpinner, periodList);
+        AppUtils.fillSpinner(getActivity(), periodSpinner, periodList);
     }
 
     public static SubscriberTopupFragment newInstance() {
@@ -195,19 +196,19 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
             }
             adapter.addItems(topups);
         } catch (JSONException e) {
-            AppUtils.showErrorMessage(w(), e.getMessage());
+            AppUtils.showError(getActivity(), e.getMessage());
         }
         return true;
     }
 
     private void createAdapter() {
-        adapter = new TransfersAdapter(w());
+        adapter = new TransfersAdapter(getActivity());
     }
 
     private void setupRecyclerView() {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(w());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -220,7 +221,7 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
 
         Calendar calendarL = Calendar.getInstance();
         // Single-date picker. It sets only startDate and reloads at once.
-        defaultDatePicker = new DatePickerDialog(w(), new DatePickerDialog.OnDateSetListener() {
+        defaultDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -239,7 +240,7 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
 
         Calendar calendarR = Calendar.getInstance();
         // The range start does not reload by itself. The load runs once the end date is chosen.
-        fromDatePicker = new DatePickerDialog(w(), new DatePickerDialog.OnDateSetListener() {
+        fromDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -253,7 +254,7 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
 
         Calendar calendarT = Calendar.getInstance();
         // The range end sets endDate and triggers the load for the chosen period.
-        toDatePicker = new DatePickerDialog(w(), new DatePickerDialog.OnDateSetListener() {
+        toDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -334,14 +335,14 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
 
         filterIcon.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClicked(View view) {
+            public void onClicked(View view) {
                 List<String> items = new ArrayList<String>();
                 items.add("المبلغ");
                 items.add("رقم المشترك");
                 items.add("الملاحظات");
                 DialogFragment filterDialog = FilterDialogFragment.newInstance(items, new FilterCallback() {
                     @Override
-                    public void onFilterSelected(String item) {
+                    public void onSelected(String item) {
                         filterIcon.setImageResource(R.drawable.ic_filter_selected);
                         // The selected filter arrives as "title:value"
                         String[] filter = item.split(":");
@@ -364,7 +365,7 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
                     }
 
                     @Override
-                    public void onFilterCleared() {
+                    public void onReset() {
                         filterIcon.setImageResource(R.drawable.ic_filter);
                         // If the spinner was not already at 0, its listener also runs and starts a
                         // load of its own.
@@ -375,7 +376,7 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
                 });
 
                 if (filterDialog != null)
-                    filterDialog.show(w().getSupportFragmentManager(), "filterDialogFragment");
+                    filterDialog.show(getActivity().getSupportFragmentManager(), "filterDialogFragment");
             }
         });
     }
@@ -383,7 +384,7 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
     @Override
     protected void setupViews(View rootView) {
         emptyView = (TextView) rootView.findViewById(R.id.list_empty);
-        loadingDialog = AppUtils.createLoadingDialog(w());
+        loadingDialog = AppUtils.createProgressDialog(getActivity());
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rvTransfersList);
         filterIcon = (ImageView) rootView.findViewById(R.id.ivFilter);

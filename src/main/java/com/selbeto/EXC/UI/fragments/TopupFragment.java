@@ -18,7 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selbeto.EXC.App.AppConfig;
+import com.selbeto.EXC.App.UserSession;
 import com.selbeto.EXC.App.AppController;
 import com.selbeto.EXC.Entities.MethodInfo;
 import com.selbeto.EXC.Entities.Topup;
@@ -29,7 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.ui.base.BaseDataFragment;
 import app.exchanger.db.ExchangerDao;
-import app.exchanger.core.network.RequestBuilder;
+import app.core.common.network.RequestBuilder;
 import app.reports.balancesheet.PasswordDialogFragment;
 
 import java.text.DecimalFormat;
@@ -39,6 +39,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import storage.prefs.helper.PrefsHelper;
 
 public class TopupFragment extends BaseDataFragment implements AdapterView.OnItemSelectedListener {
 
@@ -66,9 +69,9 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
      */
     private void clearFields() {
         try {
-            AppUtils.clearInputs(amountInput, phoneInput);
+            AppUtils.clearFields(amountInput, phoneInput);
         } catch (Exception ex) {
-            Toast.makeText(w(), ex.getMessage(), 1)
+            Toast.makeText(getActivity(), ex.getMessage(), 1)
                     .show();
         }
     }
@@ -96,8 +99,8 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
         Map<String, String> mapFeatures = new HashMap<>();
         mapFeatures.put("Number", phoneInput.getText().toString());
         mapFeatures.put("ServiceType", serviceSpinner.getSelectedItem().toString());
-        e.e.c.f_2 gson = new e.e.c.f_2();
-        String jsonString = gson.r(mapFeatures);
+        Gson gson = new Gson();
+        String jsonString = gson.toJson(mapFeatures);
         return jsonString;
     }
 
@@ -106,19 +109,19 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
         // A new Topup replaces the field on every call, so each send reflects the current inputs.
         topup = new Topup();
         topup.setAmount(getAmount());
-        topup.setSubscriberName(f.a.a.a.g(w()).a("FullName"));
+        topup.setSubscriberName(PrefsHelper.getInstance(getActivity()).getString("FullName"));
         new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         topup.setTheDate(date);
-        topup.setUser(f.a.a.a.g(w()).a("UserName"));
+        topup.setUser(PrefsHelper.getInstance(getActivity()).getString("UserName"));
 
         // The branch id is stored as a string of the int preference, defaulting to "0". For
         // example, 3 becomes "3".
-        topup.setBranch("" + f.a.a.a.g(w()).f("BranchId", 0));
+        topup.setBranch("" + PrefsHelper.getInstance(getActivity()).getInt("BranchId", 0));
 
         topup.setServiceName(serviceSpinner.getSelectedItem().toString());
-        topup.setDebitAccount(f.a.a.a.g(w())
-                .a("AccountName"));
+        topup.setDebitAccount(PrefsHelper.getInstance(getActivity())
+                .getString("AccountName"));
         topup.setSubscriberNumber(phoneInput.getText().toString());
         // Region, top-up amount and offer are sent as empty strings rather than left unset.
         topup.setRegionName("");
@@ -126,13 +129,13 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
         topup.setClassName(className);
         topup.setOfferName("");
 
-        e.e.c.g_2 jsonSerializerHelper = new e.e.c.g_2();
+        GsonBuilder jsonSerializerHelper = new GsonBuilder();
 
-        jsonSerializerHelper.d();
-        jsonSerializerHelper.e();
-        e.e.c.f_2 gson = jsonSerializerHelper.b();
+        jsonSerializerHelper.disableHtmlEscaping();
+        jsonSerializerHelper.serializeNulls();
+        Gson gson = jsonSerializerHelper.create();
 
-        String jsonString = gson.r(topup);
+        String jsonString = gson.toJson(topup);
         Log.i("TEST_LOG", "getTransferJson: " + jsonString);
         return jsonString;
 
@@ -144,7 +147,7 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
      */
     private boolean validateInput() {
         if (serviceSpinner.getSelectedItemPosition() < 0) {
-            Toast.makeText(w(), "قم باختيار فئة التسديد", 1)
+            Toast.makeText(getActivity(), "قم باختيار فئة التسديد", 1)
                     .show();
             return true;
         }
@@ -171,9 +174,9 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
 
     @Override
     protected void setupListeners(View root) {
-        dataHelper = new ExchangerDao(w());
+        dataHelper = new ExchangerDao(getActivity());
         dataHelper.open();
-        AppUtils.fillSpinner(w(), serviceSpinner, dataHelper.getTopUpNames());
+        AppUtils.fillSpinner(getActivity(), serviceSpinner, dataHelper.getTopUpNames());
         serviceSpinner.setOnItemSelectedListener(this);
         classSpinner.setOnItemSelectedListener(new ClassSelectionListener());
         sendButton.setOnClickListener(v -> {
@@ -181,7 +184,7 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
                 // Password confirmation is on unless the preference is explicitly false. Both
                 // paths run only after validation passes.
                 if (AppController.getPrefs().getBoolean("ask_confirm_password", true)) {
-                    AppUtils.confirmPassword(w(), new SyncCallback(this));
+                    AppUtils.showPasswordDialog(getActivity(), new SyncCallback(this));
                 } else
                     showConfirmDialog();
             }
@@ -200,13 +203,13 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
 
                         PermissionHelper
                                 .requestPermission(
-                                        D(),
+                                        getContext(),
                                         Manifest.permission.READ_CONTACTS,
                                         new PermissionHelper.PermissionCallback() {
                                             @Override
                                             public void onGranted() {
                                                 Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                                                J1(contactPickerIntent, 0);
+                                                startActivityForResult(contactPickerIntent, 0);
                                             }
 
                                             @Override
@@ -246,11 +249,11 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
         if (isBalanceQuery) {
             requestBody =
                     RequestBuilder
-                            .execute(
-                                    w(),
+                            .buildMethodRequest(
+                                    getActivity(),
                                     4,
                                     buildBalanceJson(),
-                                    AppConfig.isEbsMode() ? "EBS.SubscriberTopup.frmSubscriberTopup" : "SubscriberTopup.frmSubscriberTopup",
+                                    UserSession.isFirstRunVersion() ? "EBS.SubscriberTopup.frmSubscriberTopup" : "SubscriberTopup.frmSubscriberTopup",
                                     "",
                                     new MethodInfo(
                                             "GetCustomerBalance",
@@ -266,11 +269,11 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
 
             requestBody =
                     RequestBuilder
-                            .execute(
-                                    w(),
+                            .buildMethodRequest(
+                                    getActivity(),
                                     4,
                                     "",
-                                    AppConfig.isEbsMode() ? "EBS.SubscriberTopup.frmSubscriberTopup" : "SubscriberTopup.frmSubscriberTopup",
+                                    UserSession.isFirstRunVersion() ? "EBS.SubscriberTopup.frmSubscriberTopup" : "SubscriberTopup.frmSubscriberTopup",
                                     "",
                                     new MethodInfo(
                                             "GetAmountCommission",
@@ -288,8 +291,8 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
             // AppConfig.isEbsMode().
             requestBody =
                     RequestBuilder
-                            .execute(
-                                    w(),
+                            .buildRequest(
+                                    getActivity(),
                                     0,
                                     buildTopupJson(),
                                     "EBS.SubscriberTopup.frmSubscriberTopup",
@@ -321,14 +324,14 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
                         // The flag is cleared before the add request is built so that a later
                         // request does not take the commission branch again.
                         isCommissionPending = false;
-                        dialog.O1();
+                        dialog.dismiss();
 
                         // The body is built here directly as the add request, the same as the
                         // final branch of getRequestBody.
                         requestBody =
                                 RequestBuilder
-                                        .execute(
-                                                w(),
+                                        .buildRequest(
+                                                getActivity(),
                                                 0,
                                                 buildTopupJson(),
                                                 "EBS.SubscriberTopup.frmSubscriberTopup",
@@ -341,37 +344,37 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
 
                     @Override
                     public void onPasswordCancelled(PasswordDialogFragment dialog) {
-                        dialog.O1();
+                        dialog.dismiss();
                     }
-                }).X1(w().y(), "dialog");
+                }).show(getActivity().getSupportFragmentManager(), "dialog");
 
             } else if (isBalanceQuery) {
 
                 // The flag is reset only after a non-empty balance reply.
                 response = AppUtils.cleanResponse(AppUtils.cleanResponse(AppUtils.cleanResponse(response))).replace("\\", "").replace("Result", "").replace("\"", "").replace(":", "");
 
-                AppUtils.showMessage(w(), response);
+                AppUtils.showMessage(getActivity(), response);
                 isBalanceQuery = false;
             } else {
 
                 // Any reply containing "ID" counts as a completed top-up. Anything else is shown
                 // to the user as the error text.
                 if (response.contains("ID")) {
-                    AppUtils.showSuccessMessage(w(), "تمت العملية بنجاح");
+                    AppUtils.showSuccess(getActivity(), "تمت العملية بنجاح");
                     clearFields();
                 } else
-                    AppUtils.showErrorMessage(w(), response);
+                    AppUtils.showError(getActivity(), response);
 
 
             }
         } else {
-            AppUtils.showErrorDetails(w(), "حدث مشكلة اثناء  , الرجاء التأكد من صحة البيانات", response);
+            AppUtils.showDetailedError(getActivity(), "حدث مشكلة اثناء  , الرجاء التأكد من صحة البيانات", response);
         }
 
     }
 
     @Override
-    protected String getTag() {
+    protected String getRequestTag() {
         return "topup";
     }
 
@@ -381,21 +384,21 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void n0(int reqCode, int resCode, Intent data) {
-        super.n0(reqCode, resCode, data);
+    public void onActivityResult(int reqCode, int resCode, Intent data) {
+        super.onActivityResult(reqCode, resCode, data);
         switch (reqCode) {
             // Request code 0 matches the code passed with the contact picker intent in
             // setupListeners.
             case (0):
                 if (resCode == Activity.RESULT_OK) {
                     Uri contactData = data.getData();
-                    Cursor c = w().getContentResolver().query(contactData, null, null, null, null);
+                    Cursor c = getActivity().getContentResolver().query(contactData, null, null, null, null);
                     if (c.moveToFirst()) {
                         String id = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
                         String hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
                         if (Integer.valueOf(hasPhone).intValue() == 1) {
                             // the contact id is passed as a selection argument, not concatenated into the query
-                            Cursor phones = w().getContentResolver().query(
+                            Cursor phones = getActivity().getContentResolver().query(
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                             // Only the first phone row of the contact is used, and any further
@@ -435,14 +438,14 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
 
                 isClassMode = true;
                 classSpinner.setVisibility(View.VISIBLE);
-                AppUtils.fillClassSpinner(w(), classSpinner, dataHelper.getTopUpClassesByService(selectedService));
+                AppUtils.fillClassSpinner(getActivity(), classSpinner, dataHelper.getTopUpClassesByService(selectedService));
                 amountLayout.setVisibility(View.GONE);
 
             } else if (selectedService.contains("إم تي إن") || selectedService.contains("ام تي ان")) {
 
                 isClassMode = true;
                 classSpinner.setVisibility(View.VISIBLE);
-                AppUtils.fillClassSpinner(w(), classSpinner, dataHelper.getTopUpClassesByService(selectedService));
+                AppUtils.fillClassSpinner(getActivity(), classSpinner, dataHelper.getTopUpClassesByService(selectedService));
                 amountLayout.setVisibility(View.GONE);
                 // The hidden amount is reset to "0" here and in the plain branch, so a stale value
                 // is not carried across services.
@@ -458,7 +461,7 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
 
             }
         } catch (Exception ex) {
-            Toast.makeText(w(), ex.getMessage(), 1)
+            Toast.makeText(getActivity(), ex.getMessage(), 1)
                     .show();
         }
     }
@@ -469,10 +472,10 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
     }
 
     final void showConfirmDialog() {
-        LayoutInflater inflater = LayoutInflater.from(w());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View subView = inflater.inflate(R.layout.topup_confirm_dialog, null);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(w());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(subView);
 
         final TextView tvConfirm = subView.findViewById(R.id.tvConfirm);
@@ -500,7 +503,7 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
                 dialog.cancel();
                 // The commission lookup runs first when the resource array contains the entry
                 // checked here. Otherwise the top-up is sent directly.
-                if (Arrays.asList(R().getStringArray(R.array.array_for_customers_have_commission_topup)).contains("Akwa"))
+                if (Arrays.asList(getResources().getStringArray(R.array.array_for_customers_have_commission_topup)).contains("Akwa"))
                     isCommissionPending = true;
                 sendRequest();
             }

@@ -31,11 +31,12 @@ import app.ui.base.BaseDataFragment;
 import app.exchanger.db.ExchangerDao;
 import app.core.common.network.RequestBuilder;
 
-import storage.local.prefs.SessionPrefs;
+import storage.prefs.helper.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import com.google.gson.GsonBuilder;
 
 /**
  * The service spinner drives the class spinner, and the selected class row supplies offerId for
@@ -62,9 +63,9 @@ public class TopupFragment2 extends BaseDataFragment
 
     private void clearPhoneInput() {
         try {
-            AppUtils.clear(phoneInput);
+            AppUtils.clearFields(phoneInput);
         } catch (Exception e) {
-            Toast.makeText(w(), e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -76,14 +77,14 @@ public class TopupFragment2 extends BaseDataFragment
     private String buildRequestJson() {
         topup = new Topup();
 
-        topup.setSubscriberName(SessionPrefs.from(w()).getString("FullName"));
+        topup.setSubscriberName(PrefsHelper.getInstance(getActivity()).getString("FullName"));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         topup.setTheDate(new Date());
-        topup.setUser(SessionPrefs.from(w()).getString("UserName"));
+        topup.setUser(PrefsHelper.getInstance(getActivity()).getString("UserName"));
 
         topup.setBranch("0");
         topup.setServiceName(serviceSpinner.getSelectedItem().toString());
-        topup.setDebitAccount(SessionPrefs.from(w()).getString("AccountName"));
+        topup.setDebitAccount(PrefsHelper.getInstance(getActivity()).getString("AccountName"));
         topup.setSubscriberNumber(phoneInput.getText().toString());
         // Region, amount, class and offer names are sent empty; the offer is identified only by
         // offerId.
@@ -92,11 +93,11 @@ public class TopupFragment2 extends BaseDataFragment
         topup.setClassName("");
         topup.setOfferName("");
         topup.setOfferId( Integer.parseInt(offerId));
-        e.e.c.g_2 gson = new e.e.c.g_2();
-        gson.d();
-        gson.e();
+        GsonBuilder gson = new GsonBuilder();
+        gson.disableHtmlEscaping();
+        gson.serializeNulls();
 
-        String transferJson = gson.b().r(topup);
+        String transferJson = gson.create().toJson(topup);
         Log.i("TEST_LOG", "getTransferJson: " + transferJson);
 
         return transferJson;
@@ -109,8 +110,8 @@ public class TopupFragment2 extends BaseDataFragment
      */
     final void showConfirmDialog() {
         final View dialogView =
-                LayoutInflater.from(w()).inflate(R.layout.topup_confirm_dialog, null);
-        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(w());
+                LayoutInflater.from(getActivity()).inflate(R.layout.topup_confirm_dialog, null);
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setView(dialogView);
 
         TextView tvConfirm = (TextView) dialogView.findViewById(R.id.tvConfirm);
@@ -156,10 +157,10 @@ public class TopupFragment2 extends BaseDataFragment
         boolean invalidSpinnerItem = serviceSpinner.getSelectedItemPosition() < 0;
         if (invalidSpinnerItem) {
             Toast.makeText(
-                            w(), "قم باختيار فئة التسديد", Toast.LENGTH_LONG)
+                            getActivity(), "قم باختيار فئة التسديد", Toast.LENGTH_LONG)
                     .show();
             return true;
-        } else if (AppUtils.isEmptyField(phoneInput)) {
+        } else if (AppUtils.isEmpty(phoneInput)) {
 
             phoneInput.setError("الرجاء إدخال رقم الهاتف");
             phoneInput.requestFocus();
@@ -173,9 +174,9 @@ public class TopupFragment2 extends BaseDataFragment
     protected void setupListeners(View view) {
         // The DAO is opened here and feeds both the service list and, through onItemSelected, the
         // class list.
-        serviceAdapter= new ExchangerDao(w());
+        serviceAdapter= new ExchangerDao(getActivity());
         serviceAdapter.open();
-        AppUtils.populateSpinner(w(), serviceSpinner, serviceAdapter.getOfferNames());
+        AppUtils.fillSpinner(getActivity(), serviceSpinner, serviceAdapter.getOfferNames());
         serviceSpinner.setOnItemSelectedListener(TopupFragment2.this);
         classSpinner.setOnItemSelectedListener(new OfferSelectionListener());
 
@@ -186,7 +187,7 @@ public class TopupFragment2 extends BaseDataFragment
                         // The preference defaults to true when unset, so a password is asked
                         // unless it was turned off; otherwise the confirm dialog is shown instead.
                         if (AppController.getPrefs().getBoolean("ask_confirm_password", true)) {
-                            AppUtils.showPasswordDialog(w(), new TopupConfirmListener(this));
+                            AppUtils.showPasswordDialog(getActivity(), new TopupConfirmListener(this));
                         } else {
                             showConfirmDialog();
                         }
@@ -200,7 +201,7 @@ public class TopupFragment2 extends BaseDataFragment
                     @Override
                     public void onClick(View v) {
                         PermissionHelper.requestPermission(
-                                TopupFragment2.this.D(),
+                                TopupFragment2.this.getContext(),
                                 Manifest.permission.READ_CONTACTS,
                                 new PermissionHelper.PermissionCallback() {
                                     @Override
@@ -241,7 +242,7 @@ public class TopupFragment2 extends BaseDataFragment
 
     @Override
     protected String getRequestBody() {
-        return RequestBuilder.send(w(), 0 ,buildRequestJson(), "EBS.SubscriberTopup.frmSubscriberTopup", "").toString();
+        return RequestBuilder.buildRequest(getActivity(), 0 ,buildRequestJson(), "EBS.SubscriberTopup.frmSubscriberTopup", "").toString();
     }
 
     @Override
@@ -251,13 +252,13 @@ public class TopupFragment2 extends BaseDataFragment
             // when the selected service name contains the fixed Arabic service text. Any other
             // non-empty response is shown to the user as is.
             if( response.contains("ID") || (response.toLowerCase().contains("true" ) &&  serviceSpinner.getSelectedItem().toString().contains("باقات يمن موبايل"))){
-                AppUtils.showSuccess(w(), "تمت العملية بنجاح");
+                AppUtils.showSuccess(getActivity(), "تمت العملية بنجاح");
                 clearPhoneInput();
             }else{
-                AppUtils.showMessage(w(), response);
+                AppUtils.showMessage(getActivity(), response);
             }
         }else{
-            AppUtils.showDetailedError(w(), "حدث مشكلة اثناء  , الرجاء التأكد من صحة البيانات" , response );
+            AppUtils.showDetailedError(getActivity(), "حدث مشكلة اثناء  , الرجاء التأكد من صحة البيانات" , response );
         }
     }
 
@@ -267,16 +268,16 @@ public class TopupFragment2 extends BaseDataFragment
     }
 
     @Override
-    public void n0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.n0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
             case (0):
                 {
                     if (resultCode == Activity.RESULT_OK) {
                         Uri uri = data.getData();
-                        ContentResolver cr = w().getContentResolver();
+                        ContentResolver cr = getActivity().getContentResolver();
                         String name = "";
                         String number = "";
                         // The contact picker returns a Contacts row, so the phone number needs a
@@ -294,7 +295,7 @@ public class TopupFragment2 extends BaseDataFragment
                             // otherwise the input is left unchanged.
                             if (Integer.valueOf(hasPhone) == 1) {
                                 Cursor phones =
-                                        w()
+                                        getActivity()
                                                 .getContentResolver()
                                                 .query(
                                                         ContactsContract.CommonDataKinds.Phone
@@ -349,9 +350,9 @@ public class TopupFragment2 extends BaseDataFragment
             String item = parent.getItemAtPosition(position).toString();
             // Refills the class spinner with the offers for the chosen service name; any failure
             // is shown as a toast.
-            AppUtils.populateClassSpinner(w(), classSpinner, serviceAdapter.getOffersMtnSabaByService(item));
+            AppUtils.fillClassSpinner(getActivity(), classSpinner, serviceAdapter.getOffersMtnSabaByService(item));
         } catch (Exception e) {
-            Toast.makeText(w(), e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
