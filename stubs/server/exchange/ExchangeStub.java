@@ -62,6 +62,7 @@ public class ExchangeStub {
         PushRegistrations.register(this);
         Activation.register(this);
         TransfersReceiving.register(this);
+        SubscriberTopups.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
         server.start();
