@@ -11,6 +11,8 @@ import com.selbeto.EXC.Entities.TwoValues;
 
 import java.util.ArrayList;
 
+import storage.prefs.helper.PrefsHelper;
+
 /**
  * Data access for the SQLite file "exchanger.db". Each lookup table has its own autoincrement _id
  * plus a separate id column that the caller supplies. Every query here filters and sorts on the
@@ -468,6 +470,18 @@ public class ExchangerDao {
 
 		}
 		return value;
+	}
+
+	/**
+	 * The name of the default currency that the settings saved (its id under DefaultCurrency), or
+	 * "" when none is saved or the list no longer has it.
+	 */
+	public String getDefaultCurrency() {
+		Cursor cursor = database.rawQuery("select CurrencyName from " + currenciesTable
+				+ " where CurrencyId=? ", new String[] { PrefsHelper.getInstance(null).getString("DefaultCurrency") });
+		String name = cursor.moveToFirst() ? cursor.getString(0) : "";
+		cursor.close();
+		return name;
 	}
 
 	/**

@@ -7,6 +7,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.selbeto.EXC.UI.fragments.SettingsFragment;
+import com.selbeto.EXC.UI.fragments.SyncFragment;
 import com.selbeto.EXC.Utilities.AppUtils;
 import com.selbeto.EXC.akwa.R;
 
@@ -29,6 +31,12 @@ public class MainFrag extends BaseActivity implements IOnBackPressed {
         String screen = getIntent().getStringExtra("t");
         setTitle(screen);
         switch (screen) {
+            case "مزامنة البيانات":
+                showFragment(SyncFragment.newInstance());
+                break;
+            case "الإعدادات":
+                showFragment(new SettingsFragment());
+                break;
             default:
                 AppUtils.showToast(this, "هذه الخدمة غير متوفرة");
                 finish();

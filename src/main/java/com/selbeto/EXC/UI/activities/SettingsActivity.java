@@ -19,7 +19,7 @@ import com.selbeto.EXC.Utilities.AppUtils;
 import com.selbeto.EXC.akwa.R;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
-import prefs.store.core.PrefsManager;
+import storage.prefs.helper.PrefsHelper;
 
 /**
  * Edits the default currency and the fingerprint flag. Changes are stored only when saveChange
@@ -47,7 +47,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         currencySpinner = (SearchableSpinner) findViewById(R.id.spC);
         fingerPrintSwitch = (Switch) findViewById(R.id.swFingerPrint);
         // The switch starts off if IsFingerPrintEnabled has never been saved.
-        fingerPrintSwitch.setChecked(PrefsManager.getInstance(this).getBoolean("IsFingerPrintEnabled", false));
+        fingerPrintSwitch.setChecked(PrefsHelper.getInstance(this).getBooleanOrDefault("IsFingerPrintEnabled", false));
 
 
         currencyHelper = new ExchangerDao(this);
@@ -64,7 +64,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         TextView txtView = (TextView) findViewById(R.id.txtCurrency);
         // The stored name is appended to the label's layout text once, when the screen opens. A
         // save does not refresh it.
-        txtView.setText(txtView.getText() + " " + PrefsManager.getInstance(this).getString("DefaultCurrencyName"));
+        txtView.setText(txtView.getText() + " " + PrefsHelper.getInstance(this).getString("DefaultCurrencyName"));
     }
 
     @Override
@@ -107,11 +107,11 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         // A negative position means nothing is selected. In that case both currency keys are left
         // as they were.
         if (currencySpinner.getSelectedItemPosition() >= 0) {
-            PrefsManager.getInstance(this).putString("DefaultCurrency", String.valueOf(currencyId));
-            PrefsManager.getInstance(this).putString("DefaultCurrencyName", currencySpinner.getSelectedItem().toString());
+            PrefsHelper.getInstance(this).putString("DefaultCurrency", String.valueOf(currencyId));
+            PrefsHelper.getInstance(this).putString("DefaultCurrencyName", currencySpinner.getSelectedItem().toString());
         }
 
-        PrefsManager.getInstance(this).putBoolean("IsFingerPrintEnabled", fingerPrintSwitch.isChecked());
+        PrefsHelper.getInstance(this).putBoolean("IsFingerPrintEnabled", fingerPrintSwitch.isChecked());
 
         Toast.makeText(this,
                 "تمت عملية الحفظ بنجاح",

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
-import androidx.preference.g_2;
-import androidx.preference.j;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import com.selbeto.EXC.akwa.R;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Settings screen with a currency list built from the database and a fixed font list. Each list's
  * summary shows the selected entry's label.
  */
-public class SettingsFragment extends g_2 implements Preference.d_2 {
+public class SettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener {
     public ExchangerDao currencyStore;
 
     /**
@@ -31,10 +31,10 @@ public class SettingsFragment extends g_2 implements Preference.d_2 {
      * summary when the screen loads, before any change.
      */
     private  void initPreference(Preference pref){
-        pref.t0(this);
-        SharedPreferences sp = j.b(pref.i());
-        String value = sp.getString(pref.o(), "");
-        a(pref, value);
+        pref.setOnPreferenceChangeListener(this);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(pref.getContext());
+        String value = sp.getString(pref.getKey(), "");
+        onPreferenceChange(pref, value);
 
     }
 
@@ -54,13 +54,13 @@ public class SettingsFragment extends g_2 implements Preference.d_2 {
             values[i]=(""+(i+1)).toString();
         }
         if(listPreference==null)
-            listPreference=new ListPreference(w());
+            listPreference=new ListPreference(getActivity());
 
-        listPreference.S0(entries);
-        listPreference.T0(values);
-        listPreference.z0(R().getString(R.string.currencies));
-        listPreference.w0(listPreference.O0());
-        listPreference.q0("currency_list");
+        listPreference.setEntries(entries);
+        listPreference.setEntryValues(values);
+        listPreference.setTitle(getResources().getString(R.string.currencies));
+        listPreference.setSummary(listPreference.getEntry());
+        listPreference.setKey("currency_list");
         return listPreference;
     }
     /**
@@ -71,71 +71,71 @@ public class SettingsFragment extends g_2 implements Preference.d_2 {
         CharSequence[] fonts=new CharSequence[]{"arial","NeoSansArabic","tahoma","DroidArabic"};
         CharSequence[] fontValues=new CharSequence[]{"arial.ttf","NeoSansArabic.ttf","tahoma.ttf","DroidArabic.ttf"};
         if(listPreference==null)
-            listPreference=new ListPreference(w());
-        listPreference.S0(fonts);
-        listPreference.l0("arial");
-        listPreference.T0(fontValues);
-        listPreference.z0("الخطوط");
-        listPreference.w0(listPreference.O0());
+            listPreference=new ListPreference(getActivity());
+        listPreference.setEntries(fonts);
+        listPreference.setDefaultValue("arial");
+        listPreference.setEntryValues(fontValues);
+        listPreference.setTitle("الخطوط");
+        listPreference.setSummary(listPreference.getEntry());
 
-        listPreference.L0("اختر نوع الخط");
-        listPreference.q0("font_list");
+        listPreference.setDialogTitle("اختر نوع الخط");
+        listPreference.setKey("font_list");
         return listPreference;
     }
 
     @Override
-    public void T1(Bundle savedInstanceState, String rootKey) {
-        b2(R.xml.preference, rootKey);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.preference, rootKey);
 
     }
 
     @Override
-    public boolean a(Preference preference, Object o) {
+    public boolean onPreferenceChange(Preference preference, Object o) {
         String stringValue = o.toString();
         Object summary = stringValue;
         if (preference instanceof ListPreference) {
             ListPreference listPreference = (ListPreference) preference;
-            int prefIndex = listPreference.M0(stringValue);
+            int prefIndex = listPreference.findIndexOfValue(stringValue);
             // A value not among the entries leaves the summary unchanged. One example is a stored
             // currency position beyond the current list.
             if (prefIndex < 0) {
                 return true;
             }
-            summary = listPreference.N0()[prefIndex];
+            summary = listPreference.getEntries()[prefIndex];
         }
 
-        preference.w0((CharSequence) summary);
+        preference.setSummary((CharSequence) summary);
         return true;
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        currencyStore=new ExchangerDao(w());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        currencyStore=new ExchangerDao(getActivity());
         currencyStore.open();
 
 
 
-        final PreferenceCategory currencyCat=(PreferenceCategory)  k("currency_key");
-        PreferenceCategory fontCat=(PreferenceCategory)  k("font_key");
-        final ListPreference currencyList=setupCurrencyList((ListPreference)k("currency_list"));
-        final ListPreference fonts=setupFontList((ListPreference)k("font_list"));
-        fonts.t0(new Preference.d_2() {
+        final PreferenceCategory currencyCat=(PreferenceCategory)  findPreference("currency_key");
+        PreferenceCategory fontCat=(PreferenceCategory)  findPreference("font_key");
+        final ListPreference currencyList=setupCurrencyList((ListPreference)findPreference("currency_list"));
+        final ListPreference fonts=setupFontList((ListPreference)findPreference("font_list"));
+        fonts.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object o) {
+            public boolean onPreferenceChange(Preference preference, Object o) {
                 setupFontList(fonts);
                 return false;
             }
         });
-        currencyList.u0(new Preference.e_2() {
+        currencyList.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 setupCurrencyList(currencyList);
                 return false;
             }
         });
-        currencyCat.G0(currencyList);
-        fontCat.G0(fonts);
+        currencyCat.addPreference(currencyList);
+        fontCat.addPreference(fonts);
         // Categories also pass through initPreference. Since they are not lists, a() sets their
         // summary to the stored string itself.
         initPreference(fontCat);
@@ -146,8 +146,8 @@ public class SettingsFragment extends g_2 implements Preference.d_2 {
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.w0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
         // setLayoutDirection exists from API 17. The value 1 is View.LAYOUT_DIRECTION_RTL, so the
         // settings are laid out right to left.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
