@@ -16,7 +16,7 @@ import java.util.Set;
 
 /**
  * The service's transfers form "Transfers.frmTransfersReceiving", which sends transfers: the
- * commission, a target's details (the "Targets" of data.json), the receiver names known for a
+ * commission, a target's details (the targets list, type "2", of data.json), the receiver names known for a
  * phone, and the row add that stores a sent transfer and answers it saved.
  *
  * A sent transfer is held in rows("Transfers.frmTransfersReceiving") as the app sent it, under its
@@ -54,7 +54,7 @@ class TransfersReceiving {
 
     private static String targetInfo(ExchangeStub stub, String targetName) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement target : stub.data.getAsJsonArray("Targets")) {
+        for (JsonElement target : stub.data.getAsJsonObject("Lists").getAsJsonArray("2")) {
             if (target.getAsJsonObject().get("TargetName").getAsString().equals(targetName)) {
                 found.add(target.getAsJsonObject());
             }

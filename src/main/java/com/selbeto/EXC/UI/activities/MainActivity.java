@@ -1,5 +1,9 @@
 package com.selbeto.EXC.UI.activities;
 
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,5 +73,21 @@ public class MainActivity extends BaseActivity implements IOnBackPressed {
     @Override
     protected String getTag() {
         return "MainActivity";
+    }
+
+    /** The options menu opens the settings (default currency and fingerprint). */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_options, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.nav_settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -11,6 +11,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.selbeto.EXC.UI.fragments.SendTransferFragment;
 import com.selbeto.EXC.UI.fragments.SubscriberPagerAdapter;
 import com.selbeto.EXC.UI.fragments.SubscriberTopupFragment;
+import com.selbeto.EXC.UI.fragments.SettingsFragment;
+import com.selbeto.EXC.UI.fragments.SyncFragment;
 import com.selbeto.EXC.Utilities.AppUtils;
 import com.selbeto.EXC.akwa.R;
 
@@ -46,6 +48,12 @@ public class MainFrag extends BaseActivity implements IOnBackPressed {
                 break;
             case "السجل":
                 showFragment(SubscriberTopupFragment.newInstance());
+                break;
+            case "مزامنة البيانات":
+                showFragment(SyncFragment.newInstance());
+                break;
+            case "الإعدادات":
+                showFragment(new SettingsFragment());
                 break;
             default:
                 AppUtils.showToast(this, "هذه الخدمة غير متوفرة");

@@ -39,7 +39,7 @@ public class SendTransferFragmentTest extends AppTest {
         dao.insertRegion(1, "السبعين", 1);
         dao.insertRegion(2, "المعلا", 2);
         dao.insertTarget(1, "صرافة السبعين", 1, "A");
-        dao.insertTarget(2, "صرافة المعلا", 2, "A");
+        dao.insertTarget(2, "فرع المعلا", 2, "A");
         dao.insertCurrency(1, "ريال يمني");
         dao.insertPurpose(1, "مساعدة عائلية");
         dao.insertRegionClass(1, "داخلي");
@@ -66,7 +66,7 @@ public class SendTransferFragmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Spinner targets = screen.findViewById(R.id.spTarget);
         assertEquals(1, targets.getCount());
-        assertEquals("صرافة المعلا", targets.getSelectedItem());
+        assertEquals("فرع المعلا", targets.getSelectedItem());
         fill(screen, "25000", "محمد علي صالح أحمد");
         screen.findViewById(R.id.btnSend).performClick();
 
@@ -84,7 +84,7 @@ public class SendTransferFragmentTest extends AppTest {
         assertEquals(1, stub.rows(FORM).size());
         JsonObject held = stub.rows(FORM).get(0);
         assertEquals("محمد علي صالح أحمد", held.get("المستلم").getAsString());
-        assertEquals("صرافة المعلا", held.get("الجهة").getAsString());
+        assertEquals("فرع المعلا", held.get("الجهة").getAsString());
         assertEquals(25000, held.get("مبلغ الحوالة").getAsDouble(), 0);
         assertEquals("1001", held.get("AccountNumber").getAsString());
 
