@@ -63,6 +63,7 @@ public class ExchangeStub {
         Activation.register(this);
         TransfersReceiving.register(this);
         SubscriberTopups.register(this);
+        TransfersDelivering.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
         server.start();

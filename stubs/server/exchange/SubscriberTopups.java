@@ -57,19 +57,11 @@ class SubscriberTopups {
             return ExchangeStub.text("Invalid Session");
         }
         String accountNumber = session.getAsJsonObject("account").get("AccountNumber").getAsString();
-        String start = body.get("TheStartDate").getAsString();
-        String end = body.has("TheEndDate") ? body.get("TheEndDate").getAsString() : start;
-        String period = body.get("PeriodType").getAsString();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         List<JsonObject> reply = new ArrayList<>();
         for (JsonObject row : stub.rows(FORM)) {
             String date = format.format(ExchangeStub.GSON.fromJson(row.get("التاريخ"), Date.class));
-            String day = date.substring(0, 10);
-            boolean inPeriod = period.equals("خلال يوم") ? day.equals(start)
-                    : period.equals("خلال شهر") ? day.startsWith(start.substring(0, 7))
-                    : period.equals("حتى يوم") ? day.compareTo(end) <= 0
-                    : day.compareTo(start) >= 0 && day.compareTo(end) <= 0;
-            if (row.get("AccountNumber").getAsString().equals(accountNumber) && inPeriod
+            if (row.get("AccountNumber").getAsString().equals(accountNumber) && inPeriod(body, date.substring(0, 10))
                     && matches(body, "Amount", row.get("Amount").getAsBigDecimal().stripTrailingZeros().toPlainString())
                     && matches(body, "SubscriberNumber", row.get("SubscriberNumber").getAsString())) {
                 JsonObject topup = new JsonObject();
@@ -85,8 +77,19 @@ class SubscriberTopups {
         return ExchangeStub.rowsReply(reply);
     }
 
+    /** Whether the day (yyyy-MM-dd) falls in the period that a list request asks for. */
+    static boolean inPeriod(JsonObject body, String day) {
+        String start = body.get("TheStartDate").getAsString();
+        String end = body.has("TheEndDate") ? body.get("TheEndDate").getAsString() : start;
+        String period = body.get("PeriodType").getAsString();
+        return period.equals("خلال يوم") ? day.equals(start)
+                : period.equals("خلال شهر") ? day.startsWith(start.substring(0, 7))
+                : period.equals("حتى يوم") ? day.compareTo(end) <= 0
+                : day.compareTo(start) >= 0 && day.compareTo(end) <= 0;
+    }
+
     /** An unset filter ("-") matches every row. */
-    private static boolean matches(JsonObject body, String filter, String value) {
+    static boolean matches(JsonObject body, String filter, String value) {
         JsonElement wanted = body.get(filter);
         return wanted == null || wanted.getAsString().equals("-") || wanted.getAsString().equals(value);
     }

@@ -31,7 +31,7 @@ class TransfersReceiving {
 
     static final String FORM = "Transfers.frmTransfersReceiving";
     /** The service sends empty columns as null: the app reads "null" for a missing reference. */
-    private static final Gson ROWS = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+    static final Gson ROWS = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     static void register(ExchangeStub stub) {
         stub.operations.put(FORM + "/GetTransferCommission", (account, opInfo) -> commissionReply(opInfo));

@@ -8,9 +8,12 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.selbeto.EXC.UI.fragments.FragmentTabsAdapter;
+import com.selbeto.EXC.UI.fragments.RequestTransferFragment;
 import com.selbeto.EXC.UI.fragments.SendTransferFragment;
 import com.selbeto.EXC.UI.fragments.SubscriberPagerAdapter;
 import com.selbeto.EXC.UI.fragments.SubscriberTopupFragment;
+import com.selbeto.EXC.UI.fragments.TransfersListFragment;
 import com.selbeto.EXC.Utilities.AppUtils;
 import com.selbeto.EXC.akwa.R;
 
@@ -46,6 +49,17 @@ public class MainFrag extends BaseActivity implements IOnBackPressed {
                 break;
             case "السجل":
                 showFragment(SubscriberTopupFragment.newInstance());
+                break;
+            case "صرف الحوالات":
+                showPager(new FragmentTabsAdapter(getSupportFragmentManager(),
+                        FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,
+                        new ArrayList<>(Arrays.asList("طلب حوالة", "صرف حوالة"))));
+                break;
+            case "طلبات استلام الحوالات":
+                showFragment(RequestTransferFragment.newInstance());
+                break;
+            case "سجل الحوالات المصروفة":
+                showFragment(TransfersListFragment.newInstance());
                 break;
             default:
                 AppUtils.showToast(this, "هذه الخدمة غير متوفرة");

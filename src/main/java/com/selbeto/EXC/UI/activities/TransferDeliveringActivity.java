@@ -31,7 +31,7 @@ import com.selbeto.EXC.Utilities.AmountWords;
 import com.selbeto.EXC.akwa.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import prefs.store.core.PrefsManager;
+import storage.prefs.helper.PrefsHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -183,12 +183,12 @@ public class TransferDeliveringActivity extends AppCompatActivity {
             publicNumber.setText("رقم الحوالة : " + transfersDelivering.getPublicNumber());
 
             ExchangeCurrencyName.setText(transfersDelivering.getExchangeCurrencyName());
-            AccountName.setText(transfersDelivering.getExchangeAccountName() + " --- رقم الحساب : " + PrefsManager.getInstance(getApplicationContext()).getString("AccountNumber"));
+            AccountName.setText(transfersDelivering.getExchangeAccountName() + " --- رقم الحساب : " + PrefsHelper.getInstance(getApplicationContext()).getString("AccountNumber"));
             receiverName.setText("المستلم : " + transfersDelivering.getReceiverName());
             senderName.setText(" المرسل : " + transfersDelivering.getSenderName());
             // Appends to the label text already in the layout, so it must run only once per view.
             targetName.setText(targetName.getText().toString() + " " + transfersDelivering.getTargetName() + " بتاريخ : " + transfersDelivering.getTransferDate().toString());
-            amountInWord.setText(AmountWords.convert(Double.valueOf(transfersDelivering.getExchangeAmount())) + "  " + transfersDelivering.getExchangeCurrencyName());
+            amountInWord.setText(AmountWords.toWords(Double.valueOf(transfersDelivering.getExchangeAmount())) + "  " + transfersDelivering.getExchangeCurrencyName());
 
             theCurrentDate.setText(transfersDelivering.getTheDate());
 

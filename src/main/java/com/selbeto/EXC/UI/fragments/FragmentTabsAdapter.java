@@ -4,8 +4,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-class FragmentTabsAdapter extends androidx.fragment.app.s {
+public class FragmentTabsAdapter extends FragmentPagerAdapter {
 
     ArrayList<String> titles;
 

@@ -11,12 +11,14 @@ import com.selbeto.EXC.Api.ServerConfig;
 import com.selbeto.EXC.Utilities.AppUtils;
 import com.selbeto.EXC.akwa.R;
 
-import app.exchanger.core.api.ApiService;
+import app.ui.contract.ApiService;
 import app.ui.base.ApiServiceImpl;
 import app.ui.base.BaseDataFragment;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.google.gson.Gson;
+import storage.prefs.helper.PrefsHelper;
 
 /**
  * Screen for submitting a transfer number with a note. The request goes to the server's
@@ -39,13 +41,13 @@ public class RequestTransferFragment extends BaseDataFragment {
     protected void setupListeners(View v) {
         // The progress dialog is created here, so sendTransferRequest depends on setupListeners
         // having run first.
-        progressDialog= AppUtils.createProgressDialog(w());
+        progressDialog= AppUtils.createProgressDialog(getActivity());
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // a transfer number must be 7 to 12 characters long
                 if (!(transferNumberEdit.getText().length() > 6 && transferNumberEdit.getText().length() <= 12)) {
-                    AppUtils.showWarning(w(), "رقم الحوالة غير صحيح");
+                    AppUtils.showWarning(getActivity(), "رقم الحوالة غير صحيح");
                     return;
                 }
                 sendTransferRequest();
@@ -57,23 +59,23 @@ public class RequestTransferFragment extends BaseDataFragment {
         // Shown before sending and dismissed in both callbacks, so every result path must dismiss
         // it.
         progressDialog.show();
-        ServerConfig.appContext = w().getBaseContext();
+        ServerConfig.appContext = getActivity().getBaseContext();
         Log.i("volley", "validatePhoneNumber");
         Map<String, Object> params = new HashMap<>();
-        params.put("PhoneNumber", f.a.a.a.g(w()).a("PhoneNumber"));
-        params.put("DeviceID", f.a.a.a.g(w()).a("DeviceID"));
-        params.put("UserID", f.a.a.a.g(w()).a("UserID"));
+        params.put("PhoneNumber", PrefsHelper.getInstance(getActivity()).getString("PhoneNumber"));
+        params.put("DeviceID", PrefsHelper.getInstance(getActivity()).getString("DeviceID"));
+        params.put("UserID", PrefsHelper.getInstance(getActivity()).getString("UserID"));
 
         // Both values are sent exactly as typed, with no trimming. The note can be empty.
         params.put("TransferNumber",transferNumberEdit.getText().toString());
         params.put("Notes",noteEdit.getText().toString());
-        String jsonString = new e.e.c.f_2().r((Object) params);
+        String jsonString = new Gson().toJson((Object) params);
         Log.i("TEST_LOG", "json: " + jsonString);
 
-        String URL = new ServerConfig(w()).exchangerUrl + "AddTransferRequest";
+        String URL = new ServerConfig(getActivity()).exchangerUrl + "AddTransferRequest";
         Log.d("Test_SR", "sendAgentInfo: url" + URL);
         new ApiServiceImpl()
-                .send(w(), URL, jsonString, "checkPN", new ApiService.ResultCallback() {
+                .send(getActivity(), URL, jsonString, "checkPN", new ApiService.ResultCallback() {
                     @Override
                     public void onSuccess(String result) {
 
@@ -81,9 +83,9 @@ public class RequestTransferFragment extends BaseDataFragment {
                         // Success depends only on whether the response text contains "true"
                         // anywhere. Any other response shows the failure message.
                         if (result.contains("true")) {
-                            AppUtils.showSuccess(w(), "نجاح");
+                            AppUtils.showSuccess(getActivity(), "نجاح");
                         } else {
-                            AppUtils.showError(w(), "فشل");
+                            AppUtils.showError(getActivity(), "فشل");
                         }
 
                     }
@@ -93,7 +95,7 @@ public class RequestTransferFragment extends BaseDataFragment {
                     public void onFailure(String result) {
                         progressDialog.dismiss();
                         // The failure text passed to the callback is shown as a short toast.
-                        Toast.makeText(D(), result, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), result, Toast.LENGTH_SHORT).show();
                     }
 
                 });
@@ -124,7 +126,7 @@ public class RequestTransferFragment extends BaseDataFragment {
     }
 
     @Override
-    protected String getTag() {
+    protected String getRequestTag() {
         return "topup";
     }
 }

@@ -24,7 +24,7 @@ import app.exchanger.db.ExchangerDao;
 import app.core.common.network.RequestBuilder;
 import app.core.common.ui.dialogs.message.MessageDialogBuilder;
 import app.core.common.ui.dialogs.message.MessageDialogListener;
-import data.local.prefs.PreferenceStore;
+import storage.prefs.helper.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,6 +32,7 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.GsonBuilder;
 
 /**
  * وحدة الصرف
@@ -83,7 +84,7 @@ public class TransferDeliveringFragment extends BaseDataFragment {
         transfersDelivering.setSenderName(outgoingTransfer.getSender());
         // SourceName, AccountName, UserName and BranchName are read from PreferenceStore on every
         // build. This means they reflect the stored values at send time, not at search time.
-        transfersDelivering.setSourceName(PreferenceStore.getInstance(w()).getString("SourceName"));
+        transfersDelivering.setSourceName(PrefsHelper.getInstance(getActivity()).getString("SourceName"));
         transfersDelivering.setEnterTime(new Date());
         // The region is sent as the spinner's selected item text. The send listener only calls
         // this method when position is above 0.
@@ -98,7 +99,7 @@ public class TransferDeliveringFragment extends BaseDataFragment {
         transfersDelivering.setMethodName(3);
         transfersDelivering.setDepended(true);
         transfersDelivering.setState("fales");
-        transfersDelivering.setExchangeAccountName(PreferenceStore.getInstance(w()).getString("AccountName"));
+        transfersDelivering.setExchangeAccountName(PrefsHelper.getInstance(getActivity()).getString("AccountName"));
         // The exchange amount, exchange currency and commission currency are all copied from the
         // transfer. The branch and center commissions are sent as zero.
         transfersDelivering.setExchangeAmount(outgoingTransfer.getAmount());
@@ -109,8 +110,8 @@ public class TransferDeliveringFragment extends BaseDataFragment {
         transfersDelivering.setCommissionMethod(0);
         transfersDelivering.setCommissionTotalName("");
         transfersDelivering.setNotes(outgoingTransfer.getNotes());
-        transfersDelivering.setUserName(PreferenceStore.getInstance(w()).getString("UserName"));
-        transfersDelivering.setBranchName(PreferenceStore.getInstance(w()).getString("BranchName"));
+        transfersDelivering.setUserName(PrefsHelper.getInstance(getActivity()).getString("UserName"));
+        transfersDelivering.setBranchName(PrefsHelper.getInstance(getActivity()).getString("BranchName"));
         transfersDelivering.setPrints(0);
         transfersDelivering.setDespatchName("");
         transfersDelivering.setTotalName("");
@@ -119,9 +120,9 @@ public class TransferDeliveringFragment extends BaseDataFragment {
         transfersDelivering.setReceiverCardID(0);
         transfersDelivering.setCostCenterName("");
 
-        e.e.c.g_2 serializerHelper = new e.e.c.g_2();
-        serializerHelper.e();
-        String json = serializerHelper.b().r(transfersDelivering);
+        GsonBuilder serializerHelper = new GsonBuilder();
+        serializerHelper.serializeNulls();
+        String json = serializerHelper.create().toJson(transfersDelivering);
         Log.d("SR_TEST", "getTransferJson: "+json);
 
         return json;
@@ -183,7 +184,7 @@ public class TransferDeliveringFragment extends BaseDataFragment {
         } catch (JSONException e) {
             // On a JSONException the caller gets null, so transferResult can hold null after a
             // malformed success reply.
-            AppUtils.showError(w(), e.getMessage());
+            AppUtils.showError(getActivity(), e.getMessage());
         }
 
         return null;
@@ -227,7 +228,7 @@ public class TransferDeliveringFragment extends BaseDataFragment {
         } catch (JSONException e) {
             // On a JSONException the partly filled object is still returned. This path never
             // returns null.
-            AppUtils.showError(w(), e.getMessage());
+            AppUtils.showError(getActivity(), e.getMessage());
         }
 
         return outgoingTransfer;
@@ -235,12 +236,12 @@ public class TransferDeliveringFragment extends BaseDataFragment {
 
     @Override
     protected void setupListeners(View view) {
-        AppUtils.initialize(w());
+        AppUtils.initialize(getActivity());
         // The DAO is opened here and kept in dataHelper. The region spinner is filled from it,
         // which requires regionSpinner to have been assigned by setupViews.
-        dataHelper = new ExchangerDao(w());
+        dataHelper = new ExchangerDao(getActivity());
         dataHelper.open();
-        AppUtils.fillSpinner(w(),regionSpinner,dataHelper.getRegionClassNames());
+        AppUtils.fillSpinner(getActivity(),regionSpinner,dataHelper.getRegionClassNames());
 
         showInfoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,10 +251,10 @@ public class TransferDeliveringFragment extends BaseDataFragment {
                 mainTable.setVisibility(View.GONE);
                 // The form name sent depends on UserSession.isFirstRunVersion(). The same choice
                 // is made for the delivery request.
-                requestData = RequestBuilder.buildMethodRequest(w(), 4, "",
+                requestData = RequestBuilder.buildMethodRequest(getActivity(), 4, "",
                         UserSession.isFirstRunVersion() ? "EBS.Transfers.frmTransfersDelivering" : "Transfers.frmTransfersDelivering",
                         "",new MethodInfo("Transfer_Search",new Object[]{numberInput.getText().toString()})).toString();
-                sendRequest();
+                requestData();
             }
         });
 
@@ -263,11 +264,11 @@ public class TransferDeliveringFragment extends BaseDataFragment {
                 // Position 0 counts as no region chosen; only positions above 0 allow sending.
                 // This also guarantees that buildTransferJson reads a real selection.
                 if (regionSpinner.getSelectedItemPosition()>0) {
-                    requestData = RequestBuilder.buildBodyRequest(w(), 0, buildTransferJson(), UserSession.isFirstRunVersion() ? "EBS.Transfers.frmTransfersDelivering" : "Transfers.frmTransfersDelivering", "").toString();
-                    sendRequest();
+                    requestData = RequestBuilder.buildRequest(getActivity(), 0, buildTransferJson(), UserSession.isFirstRunVersion() ? "EBS.Transfers.frmTransfersDelivering" : "Transfers.frmTransfersDelivering", "").toString();
+                    requestData();
                 }
                 else {
-                    Toast.makeText(w(), "يرجى اختيار تصنيف منطقة الصرف", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "يرجى اختيار تصنيف منطقة الصرف", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -327,7 +328,7 @@ public class TransferDeliveringFragment extends BaseDataFragment {
                 // Backslashes are stripped before extraction so that escaped JSON inside the
                 // response can be parsed. This also removes any backslash inside field values.
                 jsonResponse = jsonResponse.replace("\\", "");
-                jsonResponse = AppUtils.extractJson(jsonResponse);
+                jsonResponse = AppUtils.cleanResponse(jsonResponse);
                 outgoingTransfer = parseOutgoingTransfer(jsonResponse);
                 // Numeric values are turned into strings first. TextView's int overload of setText
                 // takes a resource id, and it has no overload for long or double text.
@@ -346,7 +347,7 @@ public class TransferDeliveringFragment extends BaseDataFragment {
                 rootLayout.setVisibility(View.GONE);
             } else {
                 String s = jsonResponse.replace("Result:", "");
-                AppUtils.showMessage(D(), AppUtils.extractJson(s).replace("\\", ""));
+                AppUtils.showMessage(getContext(), AppUtils.cleanResponse(s).replace("\\", ""));
             }
         }
         else
@@ -356,9 +357,9 @@ public class TransferDeliveringFragment extends BaseDataFragment {
             if(jsonResponse.contains("ID") && jsonResponse.contains("TransferID"))
             {
                 jsonResponse = jsonResponse.replace("\\", "");
-                jsonResponse = AppUtils.extractJson(jsonResponse);
+                jsonResponse = AppUtils.cleanResponse(jsonResponse);
                 transferResult = parseTransferDelivering(jsonResponse);
-                new MessageDialogBuilder(this.D())
+                new MessageDialogBuilder(this.getContext())
                         .setTitle("نجاح")
                         .setMessage("تم صرف الحوالة بنجاح")
                         .setHeaderColor(R.color.dialogSuccessBackgroundColor)
@@ -374,7 +375,7 @@ public class TransferDeliveringFragment extends BaseDataFragment {
                         }).show();
             }
             else {
-                AppUtils.showResponse(w(),jsonResponse);
+                AppUtils.showResponse(getActivity(),jsonResponse);
             }
         }
     }
@@ -407,9 +408,9 @@ public class TransferDeliveringFragment extends BaseDataFragment {
         transfersDelivering.setExchangeAmount(transferResult.getExchangeAmount());
         transfersDelivering.setExchangeAccountName(transferResult.getExchangeAccountName());
         transfersDelivering.setTransferDate(transferResult.getTransferDate());
-        Intent intent = new Intent(w(), TransferDeliveringActivity.class);
+        Intent intent = new Intent(getActivity(), TransferDeliveringActivity.class);
         intent.putExtra("transfer", transfersDelivering);
-        H1(intent);
+        startActivity(intent);
     }
 
 }

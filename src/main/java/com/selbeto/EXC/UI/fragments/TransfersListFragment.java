@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.shared.core.callbacks.FilterCallback;
 import app.ui.base.BaseDataFragment;
 import app.shared.core.listeners.ClickListener;
-import app.shared.core.network.JsonRequest;
+import app.ui.network.JsonRequest;
 import app.shared.core.ui.adapters.TransfersDeliveringAdapter;
 import app.reports.balancesheet.FilterDialogFragment;
 
@@ -33,9 +33,9 @@ import com.selbeto.EXC.Utilities.AppUtils;
 import com.selbeto.EXC.Utilities.DateUtils;
 import com.selbeto.EXC.akwa.R;
 
-import e.a.a.p;
-import e.a.a.u;
-import e.e.c.f_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,6 +48,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import storage.prefs.helper.PrefsHelper;
 
 public class TransfersListFragment extends BaseDataFragment implements
         View.OnClickListener,
@@ -108,8 +109,8 @@ public class TransfersListFragment extends BaseDataFragment implements
             String url;
             Map<Object, String> payloadMap = new HashMap<>();
             payloadMap.put("SessionID", String.valueOf(sessionId));
-            payloadMap.put("DeviceID", f.a.a.a.g(w()).a("DeviceID"));
-            payloadMap.put("AccountName", f.a.a.a.g(w()).a("AccountName"));
+            payloadMap.put("DeviceID", PrefsHelper.getInstance(getActivity()).getString("DeviceID"));
+            payloadMap.put("AccountName", PrefsHelper.getInstance(getActivity()).getString("AccountName"));
             payloadMap.put("TheStartDate", fromDate);
             payloadMap.put("TheEndDate", toDate);
             payloadMap.put("PeriodType", periodSpinner.getSelectedItem().toString());
@@ -117,37 +118,37 @@ public class TransfersListFragment extends BaseDataFragment implements
             payloadMap.put("ReceiverName", receiverFilter);
             payloadMap.put("Notes", notesFilter);
 
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
 
-            final String requestBody = gson.r(payloadMap);
-            url = new ServerConfig(w()).exchangerUrl + "GetListTransfersDelivering";
+            final String requestBody = gson.toJson(payloadMap);
+            url = new ServerConfig(getActivity()).exchangerUrl + "GetListTransfersDelivering";
 
             // method 1 = POST
-            JsonRequest jsonRequest = new JsonRequest(1, url, requestBody, new p.b<String>() {
+            JsonRequest jsonRequest = new JsonRequest(1, url, requestBody, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     hideLoading();
                     if (response.contains("ID"))
-                        parseTransfers(AppUtils.prepareJson(response.replace("\\", "")));
+                        parseTransfers(AppUtils.cleanResponse(response.replace("\\", "")));
                     else if (response.equals("\"[]\""))
-                        AppUtils.showMessage(w(), "لا توجد بيانات");
+                        AppUtils.showMessage(getActivity(), "لا توجد بيانات");
                     else
-                        AppUtils.showDialog(w(), "الحوالات", response);
+                        AppUtils.showDialog(getActivity(), "الحوالات", response);
 
                     updateEmptyView();
 
                 }
-            }, new p.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     hideLoading();
-                    Toast.makeText(w(), error.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
 
-            jsonRequest.L(AppController.createLongRetryPolicy());
-            jsonRequest.N(false);
+            jsonRequest.setRetryPolicy(AppController.createLongRetryPolicy());
+            jsonRequest.setShouldCache(false);
 
             AppController.getInstance().addToRequestQueue(jsonRequest, "regions");
 
@@ -175,7 +176,7 @@ public class TransfersListFragment extends BaseDataFragment implements
         list.add("حتى يوم");
         list.add("خلال الفترة من");
 
-        AppUtils.populateSpinner(w(), periodSpinner, list);
+        AppUtils.fillSpinner(getActivity(), periodSpinner, list);
     }
 
     public static TransfersListFragment newInstance() {
@@ -223,23 +224,23 @@ public class TransfersListFragment extends BaseDataFragment implements
             adapter.setItems(transfersList);
 
         } catch (JSONException e) {
-            AppUtils.showToast(w(), e.getMessage());
+            AppUtils.showToast(getActivity(), e.getMessage());
         }
 
         return true;
     }
 
     private void createAdapter() {
-        adapter = new TransfersDeliveringAdapter(w());
+        adapter = new TransfersDeliveringAdapter(getActivity());
     }
 
     private void setupRecyclerView() {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new LinearLayoutManager(w());
+        layoutManager = new LinearLayoutManager(getActivity());
 
-        layoutManager.C2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -251,7 +252,7 @@ public class TransfersListFragment extends BaseDataFragment implements
 
         Calendar newCalendar = Calendar.getInstance();
 
-        fromDatePicker = new DatePickerDialog(w(), new DatePickerDialog.OnDateSetListener() {
+        fromDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
@@ -266,7 +267,7 @@ public class TransfersListFragment extends BaseDataFragment implements
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
 
-        toDatePicker = new DatePickerDialog(w(), new DatePickerDialog.OnDateSetListener() {
+        toDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
@@ -278,7 +279,7 @@ public class TransfersListFragment extends BaseDataFragment implements
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
-        periodDatePicker = new DatePickerDialog(w(), new DatePickerDialog.OnDateSetListener() {
+        periodDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
@@ -388,7 +389,7 @@ public class TransfersListFragment extends BaseDataFragment implements
                 });
 
                 if (filterDialogFragment != null) {
-                    filterDialogFragment.X1(w().y(), "filterDialogFragment");
+                    filterDialogFragment.show(getActivity().getSupportFragmentManager(), "filterDialogFragment");
                 }
             }
         });
@@ -397,7 +398,7 @@ public class TransfersListFragment extends BaseDataFragment implements
     @Override
     protected void setupViews(View rootView) {
         emptyView = rootView.findViewById(R.id.list_empty);
-        progressDialog = AppUtils.createProgressDialog(w());
+        progressDialog = AppUtils.createProgressDialog(getActivity());
         recyclerView = rootView.findViewById(R.id.rvTransfersList);
         filterButton = rootView.findViewById(R.id.ivFilter);
         dateImage = rootView.findViewById(R.id.imgDate);
