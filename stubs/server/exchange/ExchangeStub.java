@@ -64,6 +64,7 @@ public class ExchangeStub {
         TransfersReceiving.register(this);
         SubscriberTopups.register(this);
         DataLists.register(this);
+        TransfersDelivering.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
         server.start();

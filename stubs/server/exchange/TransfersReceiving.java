@@ -31,7 +31,7 @@ class TransfersReceiving {
 
     static final String FORM = "Transfers.frmTransfersReceiving";
     /** The service sends empty columns as null: the app reads "null" for a missing reference. */
-    private static final Gson ROWS = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+    static final Gson ROWS = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     static void register(ExchangeStub stub) {
         stub.operations.put(FORM + "/GetTransferCommission", (account, opInfo) -> commissionReply(opInfo));
@@ -88,7 +88,7 @@ class TransfersReceiving {
         long id = stub.nextId();
         row.addProperty("ID", id);
         row.addProperty("AccountNumber", accountNumber);
-        row.addProperty("الرقم العام", 100000 + id);
+        row.addProperty("الرقم العام", 1000000 + id);
         row.addProperty("رقم السند", receipts);
         row.addProperty("التاريخ", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
         row.addProperty("عمولة المركز", commission(row.get("مبلغ الحوالة").getAsDouble()));
