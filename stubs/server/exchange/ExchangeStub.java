@@ -59,6 +59,7 @@ public class ExchangeStub {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/exchange/data.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         Accounts.register(this);
+        CashAndTransfers.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
         server.start();

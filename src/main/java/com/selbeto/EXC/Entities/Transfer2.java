@@ -103,4 +103,28 @@ public class Transfer2 implements Serializable {
     public void setDateAsString(String dateAsString) {
         this.DateAsString = dateAsString;
     }
+
+    public String getAccountName() {
+        return AccountName;
+    }
+
+    public String getExchangerAccountName() {
+        return ExchangerAccountName;
+    }
+
+    public String getCurrncyName() {
+        return CurrncyName;
+    }
+
+    public long getEntryID() {
+        return EntryID;
+    }
+
+    public double getAmount() {
+        return Amount;
+    }
+
+    public String getDateAsString() {
+        return DateAsString;
+    }
 }

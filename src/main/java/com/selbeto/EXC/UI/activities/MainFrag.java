@@ -3,15 +3,21 @@ package com.selbeto.EXC.UI.activities;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.selbeto.EXC.UI.fragments.TabsAdapter;
+import com.selbeto.EXC.UI.fragments.TopupTransferFragment;
 import com.selbeto.EXC.Utilities.AppUtils;
 import com.selbeto.EXC.akwa.R;
 
 import app.ui.base.BaseActivity;
 import app.ui.base.IOnBackPressed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Shows the screen that the main menu's choice, the extra "t", names, under that title: one
@@ -29,6 +35,13 @@ public class MainFrag extends BaseActivity implements IOnBackPressed {
         String screen = getIntent().getStringExtra("t");
         setTitle(screen);
         switch (screen) {
+            case "السحب والإيداع":
+                showPager(new TabsAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,
+                        new ArrayList<>(Arrays.asList("سحب", "إيداع"))));
+                break;
+            case "تحويل لحساب":
+                showFragment(TopupTransferFragment.newInstance());
+                break;
             default:
                 AppUtils.showToast(this, "هذه الخدمة غير متوفرة");
                 finish();

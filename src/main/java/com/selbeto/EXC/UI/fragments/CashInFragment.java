@@ -25,7 +25,7 @@ import com.selbeto.EXC.akwa.R;
 
 import app.ui.base.BaseDataFragment;
 
-import storage.local.prefs.SessionPrefs;
+import storage.prefs.helper.PrefsHelper;
 
 import app.core.common.network.RequestBuilder;
 
@@ -33,6 +33,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import com.google.gson.GsonBuilder;
 
 /**
  * Cash-in form for an amount and a customer mobile, sent after optional password confirmation. The
@@ -57,9 +58,9 @@ public class CashInFragment extends BaseDataFragment {
 
     private void clearInputs() {
         try {
-            AppUtils.clear(amountInput, phoneInput);
+            AppUtils.clearFields(amountInput, phoneInput);
         } catch (Exception e) {
-            Toast.makeText(w(), e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -86,9 +87,9 @@ public class CashInFragment extends BaseDataFragment {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         cashInRequest.setTheDate(new Date());
-        cashInRequest.setUserName(SessionPrefs.from(w()).getString("UserName"));
-        cashInRequest.setBranchName(SessionPrefs.from(w()).getString("BranchName", ""));
-        cashInRequest.setAccountName(SessionPrefs.from(w()).getString("AccountName"));
+        cashInRequest.setUserName(PrefsHelper.getInstance(getActivity()).getString("UserName"));
+        cashInRequest.setBranchName(PrefsHelper.getInstance(getActivity()).getStringOrDefault("BranchName", ""));
+        cashInRequest.setAccountName(PrefsHelper.getInstance(getActivity()).getString("AccountName"));
         cashInRequest.setCustomerMobile(phoneInput.getText().toString());
         // Request id, number and row version are sent as fixed constants.
         cashInRequest.setRequestId("0");
@@ -99,11 +100,11 @@ public class CashInFragment extends BaseDataFragment {
         cashInRequest.setTheNumber("0");
         cashInRequest.setNotes("");
 
-        e.e.c.g_2 gson = new e.e.c.g_2();
-        gson.d();
-        gson.e();
+        GsonBuilder gson = new GsonBuilder();
+        gson.disableHtmlEscaping();
+        gson.serializeNulls();
 
-        String transferJson = gson.b().r(cashInRequest);
+        String transferJson = gson.create().toJson(cashInRequest);
         Log.i("TEST_LOG", "getTransferJson: " + transferJson);
 
         return transferJson;
@@ -121,10 +122,10 @@ public class CashInFragment extends BaseDataFragment {
         if (parseAmount() <= 0) {
             amountInput.requestFocus();
             amountInput.setError("غير مسموح بإدخال القيمة 0 ");
-        } else if (AppUtils.isEmptyField(amountInput)) {
+        } else if (AppUtils.isEmpty(amountInput)) {
             amountInput.requestFocus();
             amountInput.setError("الرجاء ادخال المبلغ");
-        } else if (AppUtils.isEmptyField(phoneInput)) {
+        } else if (AppUtils.isEmpty(phoneInput)) {
             phoneInput.setError("الرجاء إدخال رقم الهاتف");
             phoneInput.requestFocus();
             return true;
@@ -146,7 +147,7 @@ public class CashInFragment extends BaseDataFragment {
                         if (AppController.getPrefs()
                                 .getBoolean("ask_confirm_password", true)) {
                             AppUtils.showPasswordDialog(
-                                    w(), new CashInConfirmListener(this));
+                                    getActivity(), new CashInConfirmListener(this));
                         } else {
                             confirmAndSubmit();
                         }
@@ -159,7 +160,7 @@ public class CashInFragment extends BaseDataFragment {
                     @Override
                     public void onClick(View v) {
                         PermissionHelper.requestPermission(
-                                CashInFragment.this.D(),
+                                CashInFragment.this.getContext(),
                                 Manifest.permission.READ_CONTACTS,
                                 new PermissionHelper.PermissionCallback() {
                                     @Override
@@ -201,7 +202,7 @@ public class CashInFragment extends BaseDataFragment {
                                 amountWords.setText(amountText);
                             } catch (Exception e) {
                                 Toast.makeText(
-                                                CashInFragment.this.w(),
+                                                CashInFragment.this.getActivity(),
                                                 "البمبلغ المدخل خاطئ",
                                                 Toast.LENGTH_LONG)
                                         .show();
@@ -229,7 +230,7 @@ public class CashInFragment extends BaseDataFragment {
 
     @Override
     protected String getRequestBody() {
-        response = RequestBuilder.send(w(), 0 ,buildRequestJson(), "EBS.QualityConnect.frmQCCashIn", "").toString();
+        response = RequestBuilder.buildRequest(getActivity(), 0 ,buildRequestJson(), "EBS.QualityConnect.frmQCCashIn", "").toString();
         return  response;
     }
 
@@ -243,13 +244,13 @@ public class CashInFragment extends BaseDataFragment {
                 // Only a response containing "ID" counts as success and clears both inputs; other
                 // text is shown as is.
                 if( response.contains("ID") ){
-                    AppUtils.showSuccess(w(), "تمت العملية بنجاح");
+                    AppUtils.showSuccess(getActivity(), "تمت العملية بنجاح");
                     clearInputs();
                 }else{
-                    AppUtils.showMessage(w(), response);
+                    AppUtils.showMessage(getActivity(), response);
                 }
         }else{
-            AppUtils.showDetailedError(w(), "حدث مشكلة اثناء  , الرجاء التأكد من صحة البيانات" , response );
+            AppUtils.showDetailedError(getActivity(), "حدث مشكلة اثناء  , الرجاء التأكد من صحة البيانات" , response );
         }
     }
 
@@ -259,8 +260,8 @@ public class CashInFragment extends BaseDataFragment {
     }
 
     @Override
-    public void n0(int requestCode, int resultCode, Intent data) {
-        super.n0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
             case (0):
@@ -268,7 +269,7 @@ public class CashInFragment extends BaseDataFragment {
                     if (resultCode == Activity.RESULT_OK) {
                         Uri uri = data.getData();
                         Cursor cursor =
-                                w()
+                                getActivity()
                                         .getContentResolver()
                                         .query(uri, null, null, null, null);
                         if (cursor.moveToFirst()) {

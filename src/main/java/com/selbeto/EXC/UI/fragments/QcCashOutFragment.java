@@ -19,11 +19,11 @@ import com.selbeto.EXC.Utilities.AmountWords;
 import com.selbeto.EXC.Utilities.AppUtils;
 import com.selbeto.EXC.akwa.R;
 
-import common.core.app.request.RequestBuilder;
+import app.core.common.network.RequestBuilder;
 import app.ui.base.BaseDataFragment;
-import common.json.serialization.JsonSerializerHelper;
+import com.google.gson.GsonBuilder;
 
-import prefs.data.local.PrefsManager;
+import storage.prefs.helper.PrefsHelper;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -81,10 +81,10 @@ public class QcCashOutFragment extends BaseDataFragment {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         cashOut.setTheDate(new Date());
-        cashOut.setUserName(PrefsManager.getInstance(getContext()).getString("UserName"));
-        cashOut.setBranchName(PrefsManager.getInstance(getContext()).getString("BranchName", ""));
-        cashOut.setAccountName(PrefsManager.getInstance(getContext()).getString("AccountName"));
-        cashOut.setCustomerMobile(PrefsManager.getInstance(getContext()).getString("PhoneNumber"));
+        cashOut.setUserName(PrefsHelper.getInstance(getContext()).getString("UserName"));
+        cashOut.setBranchName(PrefsHelper.getInstance(getContext()).getStringOrDefault("BranchName", ""));
+        cashOut.setAccountName(PrefsHelper.getInstance(getContext()).getString("AccountName"));
+        cashOut.setCustomerMobile(PrefsHelper.getInstance(getContext()).getString("PhoneNumber"));
         cashOut.setOTP(codeInput.getText().toString());
         // Request id and number are always sent as "0" and the row version as 0.
         cashOut.setRequestId("0");
@@ -94,10 +94,9 @@ public class QcCashOutFragment extends BaseDataFragment {
         cashOut.setTheNumber("0");
         cashOut.setNotes("");
 
-        JsonSerializerHelper jshelper = new JsonSerializerHelper();
-        jshelper.prepare();
-        jshelper.configure();
-        String json = jshelper.build().toJson(cashOut);
+        GsonBuilder jshelper = new GsonBuilder();
+        jshelper.disableHtmlEscaping().serializeNulls();
+        String json = jshelper.create().toJson(cashOut);
         // The JSON carries the OTP, so it is not written to the log
         Log.i("TEST_LOG", "getTransferJson: built");
         return json;
@@ -153,9 +152,9 @@ public class QcCashOutFragment extends BaseDataFragment {
 
                 // Asks for the password unless the preference is explicitly false; a missing
                 // preference means ask.
-                if (AppController.getPreferences().getBoolean("ask_confirm_password", true)) {
+                if (AppController.getPrefs().getBoolean("ask_confirm_password", true)) {
                     // Show dialog for confirm password
-                    AppUtils.showConfirmPasswordDialog(getContext(), new FragmentConfirmListener(this));
+                    AppUtils.showPasswordDialog(getContext(), new FragmentConfirmListener(this));
                 } else {
                     submitWithoutConfirm();
                 }
@@ -214,7 +213,7 @@ public class QcCashOutFragment extends BaseDataFragment {
         String datajson = buildRequestJson();
 
         // Action 0 is passed with the built JSON, and the body is kept in requestBody.
-        requestBody = RequestBuilder.build(getContext(), action, datajson, "EBS.QualityConnect.frmQCCashOutOtp", "").toString();
+        requestBody = RequestBuilder.buildRequest(getContext(), action, datajson, "EBS.QualityConnect.frmQCCashOutOtp", "").toString();
         // The body carries the OTP, so it is not written to the log
         Log.d("SR_TEST", "jsonBody: Add");
         return requestBody;
@@ -225,15 +224,15 @@ public class QcCashOutFragment extends BaseDataFragment {
         sendButton.setEnabled(true);
         Log.d("SR_TEST", "onResponseSuccess: " + results);
         if (TextUtils.isEmpty(results)) {
-            AppUtils.showErrorDetailsDialog(getContext(), "حدث مشكلة اثناء  , الرجاء التأكد من صحة البيانات", results);
+            AppUtils.showDetailedError(getContext(), "حدث مشكلة اثناء  , الرجاء التأكد من صحة البيانات", results);
         } else {
             // Any non-empty response containing "ID" counts as success, and only then are the
             // inputs cleared; any other text is shown to the user as the error.
             if (results.contains("ID")) {
-                AppUtils.showSuccessDialog(getContext(), "تمت العملية بنجاح");
+                AppUtils.showSuccess(getContext(), "تمت العملية بنجاح");
                 clearInputs();
             } else {
-                AppUtils.showErrorDialog(getContext(), results);
+                AppUtils.showError(getContext(), results);
             }
         }
     }

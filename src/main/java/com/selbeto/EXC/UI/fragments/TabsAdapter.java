@@ -4,8 +4,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-class TabsAdapter extends androidx.fragment.app.s {
+public class TabsAdapter extends FragmentPagerAdapter {
     ArrayList<String> titles;
 
     /**
@@ -20,7 +21,7 @@ class TabsAdapter extends androidx.fragment.app.s {
      * Position 0 gives a new QcCashOutFragment; every other position gives a new CashInFragment.
      */
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return QcCashOutFragment.newInstance();
@@ -30,12 +31,12 @@ class TabsAdapter extends androidx.fragment.app.s {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position).toString();
     }
 }

@@ -24,12 +24,12 @@ import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import app.ui.base.BaseDataFragment;
 import app.exchanger.db.ExchangerDao;
-import app.network.RequestBuilder;
+import app.core.common.network.RequestBuilder;
 import app.reports.balancesheet.PasswordDialogFragment;
-import app.reports.balancesheet.message.MessageDialogBuilder;
-import app.reports.balancesheet.message.MessageDialogListener;
-import e.e.c.g_2;
-import storage.shared.prefs.PreferencesStore;
+import app.core.common.ui.dialogs.message.MessageDialogBuilder;
+import app.core.common.ui.dialogs.message.MessageDialogListener;
+import com.google.gson.GsonBuilder;
+import storage.prefs.helper.PrefsHelper;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -58,14 +58,14 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
      * anything is sent.
      */
     final void requestAccountNameLookup() {
-        if (accountNumberInput.getText().toString().equals(PreferencesStore.getInstance(w()).getString("AccountNumber"))) {
-            AppUtils.showWarning(w(), "\u0644\u0627 \u064a\u0645\u0643\u0646\u0643 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0645\u0646 \u062d\u0633\u0627\u0628\u0643 \u0625\u0644\u0649 \u0646\u0641\u0633 \u062d\u0633\u0627\u0628\u0643");
+        if (accountNumberInput.getText().toString().equals(PrefsHelper.getInstance(getActivity()).getString("AccountNumber"))) {
+            AppUtils.showWarning(getActivity(), "\u0644\u0627 \u064a\u0645\u0643\u0646\u0643 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0645\u0646 \u062d\u0633\u0627\u0628\u0643 \u0625\u0644\u0649 \u0646\u0641\u0633 \u062d\u0633\u0627\u0628\u0643");
         } else {
             // The service path gets the "EBS." prefix only when UserSession.isFirstRunVersion() is
             // true; the same rule is repeated for every request in this class.
             String serviceName = UserSession.isFirstRunVersion() ? "EBS.Accounts.frmAccounts" : "Accounts.frmAccounts";
             MethodInfo methodObject = new MethodInfo("GetAccountName", new Object[]{accountNumberInput.getText().toString()});
-            JSONObject json = RequestBuilder.buildMethodRequest(w(), 4, buildAccountLookupJson(), serviceName, "", methodObject);
+            JSONObject json = RequestBuilder.buildMethodRequest(getActivity(), 4, buildAccountLookupJson(), serviceName, "", methodObject);
             // requestJson must be set before requestData(), since getRequestBody() returns it and
             // onSuccess() routes the response by its contents.
             this.requestJson = json.toString();
@@ -102,13 +102,13 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
      */
     private String buildTransferJson() {
         transfer = new Transfer2();
-        transfer.setAccountName(PreferencesStore.getInstance(w()).getString("AccountName"));
+        transfer.setAccountName(PrefsHelper.getInstance(getActivity()).getString("AccountName"));
         transfer.setExchangerAccountName(exchangerAccountName);
 
         transfer.setSourceRegionClassName(sourceRegionSpinner.getSelectedItem().toString());
         transfer.setTargetRegionClassName(targetRegionSpinner.getSelectedItem().toString());
-        transfer.setBranchName(PreferencesStore.getInstance(w()).getString("BranchName"));
-        transfer.setUserName(PreferencesStore.getInstance(w()).getString("UserName"));
+        transfer.setBranchName(PrefsHelper.getInstance(getActivity()).getString("BranchName"));
+        transfer.setUserName(PrefsHelper.getInstance(getActivity()).getString("UserName"));
 
 
         transfer.setDepended(true);
@@ -128,10 +128,10 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
         transfer.setTheDate(new Date());
         transfer.setTheNumber("0");
         transfer.setAmount(getAmountValue());
-        g_2 serializerHelper = new g_2();
-        serializerHelper.d();
-        serializerHelper.e();
-        String jsonString = serializerHelper.b().r(transfer);
+        GsonBuilder serializerHelper = new GsonBuilder();
+        serializerHelper.disableHtmlEscaping();
+        serializerHelper.serializeNulls();
+        String jsonString = serializerHelper.create().toJson(transfer);
         Log.i("SR_TEST", "getTransferJson: " + jsonString);
         return jsonString;
     }
@@ -140,11 +140,11 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
         // This also overwrites the transfer field, leaving a Transfer2 with only the account name
         // until buildTransferJson() runs again.
         transfer = new Transfer2();
-        transfer.setAccountName(PreferencesStore.getInstance(w()).getString("AccountName"));
-        g_2 serializerHelper = new g_2();
-        serializerHelper.d();
-        serializerHelper.e();
-        String jsonString = serializerHelper.b().r(transfer);
+        transfer.setAccountName(PrefsHelper.getInstance(getActivity()).getString("AccountName"));
+        GsonBuilder serializerHelper = new GsonBuilder();
+        serializerHelper.disableHtmlEscaping();
+        serializerHelper.serializeNulls();
+        String jsonString = serializerHelper.create().toJson(transfer);
         Log.i("TEST_LOG", "getTransferJson: " + jsonString);
         return jsonString;
     }
@@ -160,7 +160,7 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
     private boolean validateInputs() {
         // A position below zero means no currency is selected.
         if (currencySpinner.getSelectedItemPosition() < 0) {
-            Toast.makeText(w(), "\u0642\u0645 \u0628\u0627\u062e\u062a\u064a\u0627\u0631 \u0627\u0644\u0639\u0645\u0644\u0629", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "\u0642\u0645 \u0628\u0627\u062e\u062a\u064a\u0627\u0631 \u0627\u0644\u0639\u0645\u0644\u0629", Toast.LENGTH_LONG).show();
             return true;
         } else if (AppUtils.isEmpty(amountInput)) {
             amountInput.requestFocus();
@@ -177,19 +177,19 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
 
     @Override
     protected void setupListeners(View root) {
-        accountsRepository = new ExchangerDao(w());
+        accountsRepository = new ExchangerDao(getActivity());
         // The DAO must be open before the name lists below are read from it.
         accountsRepository.open();
 
 
-        ArrayAdapter adapter = new ArrayAdapter<>(w(), android.R.layout.simple_spinner_item,
+        ArrayAdapter adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item,
             accountsRepository.getRegionNames());
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         currencySpinner.setAdapter(adapter);
 
-        AppUtils.bindSpinner(w(), currencySpinner, accountsRepository.getCurrencyNames());
-        AppUtils.bindSpinner(w(), sourceRegionSpinner, accountsRepository.getRegionClassNames());
-        AppUtils.bindSpinner(w(), targetRegionSpinner, accountsRepository.getRegionClassNames());
+        AppUtils.fillSpinner(getActivity(), currencySpinner, accountsRepository.getCurrencyNames());
+        AppUtils.fillSpinner(getActivity(), sourceRegionSpinner, accountsRepository.getRegionClassNames());
+        AppUtils.fillSpinner(getActivity(), targetRegionSpinner, accountsRepository.getRegionClassNames());
 
         sendButton.setOnClickListener(v -> {
             if (!validateInputs()) {
@@ -197,7 +197,7 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
                 // is explicitly turned off.
                 boolean askForPassword = AppController.getPrefs().getBoolean("ask_confirm_password", true);
                 if (askForPassword) {
-                    AppUtils.showPasswordConfirmation(w(), new DialogCallback(this));
+                    AppUtils.showPasswordDialog(getActivity(), new DialogCallback(this));
                 } else {
                     // Without confirmation the flow goes straight to the account-name lookup; a
                     // successful lookup then shows the PasswordDialogFragment that leads to
@@ -228,7 +228,7 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
                         targetRegionSpinner.getSelectedItem().toString()});
                 // Calls GetClassAmount with the amount text, currency and both region names; the
                 // reply is shown in diffAmountText.
-                JSONObject json = RequestBuilder.buildMethodRequest(w(), 4, buildTransferJson(), serviceName, "", methodObject);
+                JSONObject json = RequestBuilder.buildMethodRequest(getActivity(), 4, buildTransferJson(), serviceName, "", methodObject);
                 this.requestJson = json.toString();
 
                 requestData();
@@ -257,7 +257,7 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
                         amountWords = AmountWords.toWords(Double.parseDouble(s.toString()));
                         amountWordText.setText(amountWords);
                     } catch (Exception e) {
-                        Toast.makeText(w(), "\u0627\u0644\u0628\u0645\u0628\u0644\u063a \u0627\u0644\u0645\u062f\u062e\u0644 \u062e\u0627\u0637\u0626", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "\u0627\u0644\u0628\u0645\u0628\u0644\u063a \u0627\u0644\u0645\u062f\u062e\u0644 \u062e\u0627\u0637\u0626", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -295,12 +295,12 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
             // A JSON null result survives the stripping as the text "null", which is taken to mean
             // no such account.
             if (name.contains("null")) {
-                AppUtils.showError(w(), "\u0644\u0627 \u064a\u0648\u062c\u062f \u062d\u0633\u0627\u0628 \u0628\u0647\u0630\u0627 \u0627\u0644\u0631\u0642\u0645");
+                AppUtils.showError(getActivity(), "\u0644\u0627 \u064a\u0648\u062c\u062f \u062d\u0633\u0627\u0628 \u0628\u0647\u0630\u0627 \u0627\u0644\u0631\u0642\u0645");
             } else {
                 PasswordDialogFragment dialogFragment = PasswordDialogFragment.newInstance("\u062a\u062d\u0648\u064a\u0644 \u0644\u062d\u0633\u0627\u0628",
                         " \u0627\u0633\u0645 \u0627\u0644\u062d\u0633\u0627\u0628 " + name + " \u0627\u0644\u0645\u0628\u0644\u063a : " + formatAmount(getAmountValue()) + " " + currencySpinner.getSelectedItem().toString() + " \u0647\u0644 \u062a\u0631\u063a\u0628 \u0628\u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u061f ",
                         this);
-                dialogFragment.X1(w().y(), "dialog");
+                dialogFragment.show(getActivity().getSupportFragmentManager(), "dialog");
             }
         } else if (this.requestJson.contains("GetClassAmount")) {
             // Same stripping as the name lookup, plus the "DiffAmount" key, e.g.
@@ -324,26 +324,26 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
                 // entry ID from. Any other non-empty reply is shown as an error.
                 if (response.contains("ID") && response.contains("\u0627\u0644\u0631\u0642\u0645") && response.contains("\u0645\u0646 \u062d\u0633\u0627\u0628")) {
                     parseTransferResponse(response);
-                    MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(D())
+                    MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(getContext())
                             .setTitle("\u0646\u062c\u0627\u062d")
                             .setMessage("\u062a\u0645\u062a \u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0628\u0646\u062c\u0627\u062d")
-                            .setCircleColor(R.color.dialogSuccessBackgroundColor)
-                            .setIconAndTint(R.drawable.ic_success, R.color.white);
-                    dialogBuilder.setPositiveButtonColor(R.color.dialogSuccessBackgroundColor);
-                    dialogBuilder.setPositiveButtonText("\u0639\u0631\u0636 \u0633\u0646\u062f \u0627\u0644\u062a\u062d\u0648\u064a\u0644");
+                            .setHeaderColor(R.color.dialogSuccessBackgroundColor)
+                            .setIcon(R.drawable.ic_success, R.color.white);
+                    dialogBuilder.setButtonBackgroundColor(R.color.dialogSuccessBackgroundColor);
+                    dialogBuilder.setButtonText("\u0639\u0631\u0636 \u0633\u0646\u062f \u0627\u0644\u062a\u062d\u0648\u064a\u0644");
                     dialogBuilder = dialogBuilder.setCancelable(true);
-                    dialogBuilder.setPositiveClickListener(new MessageDialogListener() {
+                    dialogBuilder.setButtonClickListener(new MessageDialogListener() {
                         @Override
-                        public void onClick() {
+                        public void onButtonClick() {
                             openTransferDocument();
                         }
                     });
                     dialogBuilder.show();
                 } else {
-                    AppUtils.showError(w(), response);
+                    AppUtils.showError(getActivity(), response);
                 }
             } else {
-                AppUtils.showErrorWithDetails(w(), "\u062d\u062f\u062b \u0645\u0634\u0643\u0644\u0629 \u0627\u062b\u0646\u0627\u0621 \u0627\u0631\u0633\u0627\u0644 \u0627\u0644\u062d\u0648\u0627\u0644\u0629 , \u0627\u0644\u0631\u062c\u0627\u0621 \u0627\u0644\u062a\u0623\u0643\u062f \u0645\u0646 \u0635\u062d\u0629 \u0627\u0644\u0628\u064a\u0627\u0646\u0627\u062a", response);
+                AppUtils.showDetailedError(getActivity(), "\u062d\u062f\u062b \u0645\u0634\u0643\u0644\u0629 \u0627\u062b\u0646\u0627\u0621 \u0627\u0631\u0633\u0627\u0644 \u0627\u0644\u062d\u0648\u0627\u0644\u0629 , \u0627\u0644\u0631\u062c\u0627\u0621 \u0627\u0644\u062a\u0623\u0643\u062f \u0645\u0646 \u0635\u062d\u0629 \u0627\u0644\u0628\u064a\u0627\u0646\u0627\u062a", response);
             }
         }
     }
@@ -355,7 +355,7 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
 
     public void parseTransferResponse(String jsonResponse) {
         // Backslashes are removed first so that escaped quotes in the reply parse as JSON.
-        jsonResponse = AppUtils.extractJsonArray(jsonResponse.replace("\\", ""));
+        jsonResponse = AppUtils.cleanResponse(jsonResponse.replace("\\", ""));
         JSONArray jsonResponseArray = null;
         try {
             jsonResponseArray = new JSONArray(jsonResponse);
@@ -374,17 +374,17 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
     void openTransferDocument() {
         // Passes the transfer as built for the last submission, with the ID and date set by
         // parseTransferResponse().
-        H1(new Intent(w(), TransferToAccountActivity.class).putExtra("transfer", transfer));
+        startActivity(new Intent(getActivity(), TransferToAccountActivity.class).putExtra("transfer", transfer));
     }
 
     @Override
     public void onPasswordConfirmed(PasswordDialogFragment dialog) {
-        dialog.createPresenter();
+        dialog.dismiss();
 
         String serviceName = UserSession.isFirstRunVersion() ? "EBS.Accounts.frmSimpleTies" : "Accounts.frmSimpleTies";
         // Unlike the lookup and difference calls, the transfer is sent with buildRequest and type
         // 0 and no MethodInfo.
-        JSONObject json = RequestBuilder.buildRequest(w(), 0, buildTransferJson(), serviceName, "");
+        JSONObject json = RequestBuilder.buildRequest(getActivity(), 0, buildTransferJson(), serviceName, "");
         this.requestJson = json.toString();
 
         requestData();
@@ -394,6 +394,6 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
 
     @Override
     public void onPasswordCancelled(PasswordDialogFragment dialog) {
-        dialog.createPresenter();
+        dialog.dismiss();
     }
 }

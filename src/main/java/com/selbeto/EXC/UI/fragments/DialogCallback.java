@@ -1,0 +1,19 @@
+package com.selbeto.EXC.UI.fragments;
+
+import com.selbeto.EXC.Utilities.AppUtils;
+
+/**
+ * On a confirmed password, looks up the target account's name for TopupTransferFragment.
+ */
+class DialogCallback implements AppUtils.DialogCallback {
+    final TopupTransferFragment fragment;
+
+    DialogCallback(TopupTransferFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onConfirmed() {
+        fragment.requestAccountNameLookup();
+    }
+}
