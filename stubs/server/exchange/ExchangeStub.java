@@ -65,6 +65,7 @@ public class ExchangeStub {
         SubscriberTopups.register(this);
         DataLists.register(this);
         TransfersDelivering.register(this);
+        CashAndTransfers.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -16,6 +16,8 @@ import com.selbeto.EXC.UI.fragments.SubscriberTopupFragment;
 import com.selbeto.EXC.UI.fragments.SettingsFragment;
 import com.selbeto.EXC.UI.fragments.SyncFragment;
 import com.selbeto.EXC.UI.fragments.TransfersListFragment;
+import com.selbeto.EXC.UI.fragments.TabsAdapter;
+import com.selbeto.EXC.UI.fragments.TopupTransferFragment;
 import com.selbeto.EXC.Utilities.AppUtils;
 import com.selbeto.EXC.akwa.R;
 
@@ -68,6 +70,13 @@ public class MainFrag extends BaseActivity implements IOnBackPressed {
                 break;
             case "سجل الحوالات المصروفة":
                 showFragment(TransfersListFragment.newInstance());
+                break;
+            case "السحب والإيداع":
+                showPager(new TabsAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,
+                        new ArrayList<>(Arrays.asList("سحب", "إيداع"))));
+                break;
+            case "تحويل لحساب":
+                showFragment(TopupTransferFragment.newInstance());
                 break;
             default:
                 AppUtils.showToast(this, "هذه الخدمة غير متوفرة");
