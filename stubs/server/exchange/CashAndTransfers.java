@@ -18,8 +18,8 @@ import java.util.List;
  */
 class CashAndTransfers {
 
-    private static final String CASH_OUT = "QualityConnect.frmQCCashOutOtp";
-    private static final String TRANSFER = "Accounts.frmSimpleTies";
+    static final String CASH_OUT = "QualityConnect.frmQCCashOutOtp";
+    static final String TRANSFER = "Accounts.frmSimpleTies";
     private static final String OTP = "كلمة المرور لمرة واحدة [OTP]";
 
     static void register(ExchangeStub stub) {

@@ -66,6 +66,7 @@ public class ExchangeStub {
         DataLists.register(this);
         TransfersDelivering.register(this);
         CashAndTransfers.register(this);
+        AccountStatements.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
         server.start();

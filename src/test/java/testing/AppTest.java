@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.selbeto.EXC.App.AppController;
 import com.selbeto.EXC.App.UserSession;
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.core.common.network.RequestBuilder;
+import app.ui.base.ApiServiceImpl;
+import app.ui.contract.ApiService;
 import exchange.ExchangeStub;
 import storage.prefs.helper.PrefsHelper;
 
@@ -101,6 +105,24 @@ public abstract class AppTest {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
         return shadowOf(login).peekNextStartedActivity();
+    }
+
+    /** Adds a row to a form through the app's request path, as the agent's session, and waits for the answer. */
+    protected void post(Object row, String form) {
+        String body = RequestBuilder.buildRequest(app, 0, new GsonBuilder().serializeNulls().create().toJson(row), form, "").toString();
+        String[] answer = new String[1];
+        new ApiServiceImpl().send(app, "", body, "test", new ApiService.ResultCallback() {
+            @Override
+            public void onSuccess(String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFailure(String result) {
+                answer[0] = result;
+            }
+        });
+        waitFor(() -> answer[0] != null);
     }
 
     /** A registered agent, logged in. */

@@ -28,8 +28,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import app.contracts.LoadingView;
-import app.network.RequestBuilder;
+import app.ui.contract.LoadingView;
+import app.core.common.network.RequestBuilder;
 import app.ui.adapters.PdfPageNumberHelper;
 import app.ui.base.BaseDialogFragment;
 
@@ -62,14 +62,14 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import e.f.a.a.a.q;
 
-import f.a.a.a;
+import storage.prefs.helper.PrefsHelper;
 
-import g.j;
-import g.k;
-import g.p.l;
-import g.p.m;
-import g.p.n;
-import g.p.o.s0;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
+import jxl.write.Label;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -121,9 +121,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
 
 
         if (reportType == 1) {
-            firstRow = new TableRow(w());
+            firstRow = new TableRow(getActivity());
             for (String item : columnNames) {
-                TextView value = new TextView(w());
+                TextView value = new TextView(getActivity());
                 value.setTypeface(null, Typeface.BOLD);
                 value.setPadding(60, 30, 60, 30);
                 value.setGravity(Gravity.CENTER);
@@ -144,9 +144,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                 }
                 firstRow.addView(value);
             }
-            secondRow = new TableRow(w());
+            secondRow = new TableRow(getActivity());
             for (String item : columnNames) {
-                TextView value = new TextView(w());
+                TextView value = new TextView(getActivity());
                 value.setTypeface(null, Typeface.BOLD);
                 value.setPadding(60, 30, 60, 30);
                 value.setGravity(Gravity.CENTER);
@@ -168,9 +168,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
 
         }
         if (reportType == 3) {
-            firstRow = new TableRow(w());
+            firstRow = new TableRow(getActivity());
             for (String item : columnNames) {
-                TextView value = new TextView(w());
+                TextView value = new TextView(getActivity());
                 value.setTypeface(null, Typeface.BOLD);
                 value.setPadding(60, 30, 60, 30);
                 value.setGravity(Gravity.CENTER);
@@ -189,9 +189,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                 }
                 firstRow.addView(value);
             }
-            secondRow = new TableRow(w());
+            secondRow = new TableRow(getActivity());
             for (String item : columnNames) {
-                TextView value = new TextView(w());
+                TextView value = new TextView(getActivity());
                 value.setTypeface(null, Typeface.BOLD);
                 value.setPadding(60, 30, 60, 30);
                 value.setGravity(Gravity.CENTER);
@@ -212,9 +212,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
             }
         }
         if (reportType == 2) {
-            firstRow = new TableRow(w());
+            firstRow = new TableRow(getActivity());
             for (String item : columnNames) {
-                TextView value = new TextView(w());
+                TextView value = new TextView(getActivity());
                 value.setTypeface(null, Typeface.BOLD);
                 value.setPadding(60, 30, 60, 30);
                 value.setGravity(Gravity.CENTER);
@@ -234,9 +234,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                 }
                 firstRow.addView(value);
             }
-            secondRow = new TableRow(w());
+            secondRow = new TableRow(getActivity());
             for (String item : columnNames) {
-                TextView value = new TextView(w());
+                TextView value = new TextView(getActivity());
                 value.setTypeface(null, Typeface.BOLD);
                 value.setPadding(60, 30, 60, 30);
                 value.setGravity(Gravity.CENTER);
@@ -413,7 +413,7 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
     }
 
     private void exportExcel() {
-        q dialog = new q(D(), R.style.AppTheme);
+        q dialog = new q(getContext(), R.style.AppTheme);
         dialog.t(true, false);
         dialog.e(true);
 
@@ -431,22 +431,22 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                     File pathFile = new File(dir, fileName + ".xls");
 
 
-                    k wbSettings = new k();
+                    WorkbookSettings wbSettings = new WorkbookSettings();
 
-                    wbSettings.s(new Locale("ar", "EN"));
-                    m workbook = null;
+                    wbSettings.setLocale(new Locale("ar", "EN"));
+                    WritableWorkbook workbook = null;
                     try {
-                        workbook = j.a(pathFile, wbSettings);
+                        workbook = Workbook.createWorkbook(pathFile, wbSettings);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    l sheet = workbook.g("كشف حساب", 0);
+                    WritableSheet sheet = workbook.createSheet("كشف حساب", 0);
                     int i = 0;
                     for (String item : columnNames) {
                         try {
-                            g.p.d_2 label = new g.p.d_2(i, 0, item);
-                            sheet.a(label);
-                        } catch (n e) {
+                            Label label = new Label(i, 0, item);
+                            sheet.addCell(label);
+                        } catch (WriteException e) {
                             e.printStackTrace();
                         }
                         i++;
@@ -456,7 +456,7 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                         BalanceSheet sheet1 = sheets.get(j);
                         try {
                             addExcelSheetRow(sheet1, sheet, reportType, j + 1);
-                        } catch (n e) {
+                        } catch (WriteException e) {
                             e.printStackTrace();
                         }
                     }
@@ -467,27 +467,27 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                         addExcelTotals(sheet, totalMadeen, totalDain, totalBalance);
 
                     try {
-                        workbook.h();
+                        workbook.write();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     try {
-                        workbook.f();
+                        workbook.close();
                     } catch (IOException e) {
                         e.printStackTrace();
-                    } catch (n e) {
+                    } catch (WriteException e) {
                         e.printStackTrace();
                     }
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Same provider authority rule as the PDF export. The read grant is what lets
                     // the spreadsheet viewer open the file.
-                    Uri apkURI = FileProvider.getUriForFile(w(), w().getPackageName() + ".provider", pathFile);
+                    Uri apkURI = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", pathFile);
                     intent.setDataAndType(apkURI, "application/xls");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 } catch (Exception ex) {
-                    Toast.makeText(w(), ex.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -504,7 +504,7 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
 
     private void exportPdf() {
 
-        q dialog = new q(D(), R.style.AppTheme);
+        q dialog = new q(getContext(), R.style.AppTheme);
         dialog.t(true, false);
         dialog.e(true);
         dialog.s(new q.h_2() {
@@ -573,7 +573,7 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
 
                     // These three cells each span every column, so each one is a full-width row
                     // above the column titles.
-                    addPdfSpannedCell(table, "الحساب  : " + a.g(w()).a("AccountName"), columnNames.size());
+                    addPdfSpannedCell(table, "الحساب  : " + PrefsHelper.getInstance(getActivity()).getString("AccountName"), columnNames.size());
                     addPdfSpannedCell(table, "نوع العملة : " + ReportFilterSettings.currencyType, columnNames.size());
                     addPdfSpannedCell(table, dateRangeText, columnNames.size());
                     for (String item : columnNames) {
@@ -613,14 +613,14 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                     // ".provider", or getUriForFile fails. The read grant lets the viewing app
                     // open the content URI. Any failure here, including having no app that can
                     // view the file, lands in the catch below and is shown as a toast.
-                    Uri apkURI = FileProvider.getUriForFile(w(), w().getPackageName() + ".provider", pathFile);
+                    Uri apkURI = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", pathFile);
                     intent.setDataAndType(apkURI, "application/pdf");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
 
 
                 } catch (Exception ex) {
-                    Toast.makeText(w(), ex.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
             }
@@ -639,8 +639,8 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
     private ArrayList<String> buildCompanyHeader() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            arabicResources = ReportUtils.getLocalizedResources(w(), new Locale("ar"));
-            englishResources = ReportUtils.getLocalizedResources(w(), new Locale("en"));
+            arabicResources = AppUtils.getLocalizedResources(getActivity(), new Locale("ar"));
+            englishResources = AppUtils.getLocalizedResources(getActivity(), new Locale("en"));
         }
         ArrayList<String> headers = new ArrayList<>();
         //company name
@@ -927,14 +927,14 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
         totalBalance = 0;
         initColumns();
         for (int i = 0; i < sheets.size(); i++) {
-            TableRow tbrow = new TableRow(w());
+            TableRow tbrow = new TableRow(getActivity());
             tbrow.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT));
             tbrow.setBackgroundResource(R.drawable.table_row_style);
             BalanceSheet sheet = sheets.get(i);
             totalMadeen += sheet.getMadeen();
             totalDain += sheet.getDain();
             totalBalance = totalDain - totalMadeen;
-            ReportUtils.populateRow(w(), reportType, sheet, tbrow);
+            ReportUtils.populateRow(getActivity(), reportType, sheet, tbrow);
             tableLayout.addView(tbrow);
         }
         if (reportType == 3) {
@@ -949,10 +949,10 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
      * @param reportType   type of report
      * @param row_position current row position
      */
-    private void addExcelSheetRow(BalanceSheet sheet, l excelSheet,
-                                  int reportType, int row_position) throws s0 {
+    private void addExcelSheetRow(BalanceSheet sheet, WritableSheet excelSheet,
+                                  int reportType, int row_position) throws WriteException {
         String text;
-        g.p.d_2 label;
+        Label label;
         // The index i is both the position in columnNames and the spreadsheet column, and
         // row_position is the spreadsheet row. An unknown reportType writes nothing.
         switch (reportType) {
@@ -961,33 +961,33 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                     switch (i) {
                         case 0:
                             text = sheet.getCurrencyName();
-                            label = new g.p.d_2(i, row_position, text);
+                            label = new Label(i, row_position, text);
                             break;
                         case 1:
                             double madeen = sheet.getMadeen();
                             text = formatAmount(madeen);
-                            label = new g.p.d_2(i, row_position, text);
+                            label = new Label(i, row_position, text);
                             break;
                         case 2:
                             double dain = sheet.getDain();
                             text = formatAmount(dain);
-                            label = new g.p.d_2(i, row_position, text);
+                            label = new Label(i, row_position, text);
                             break;
                         case 3:
                             text = sheet.getNotes();
 
-                            label = new g.p.d_2(i, row_position, text);
+                            label = new Label(i, row_position, text);
                             break;
                         case 4:
                             text = sheet.getRegionClassificationName();
 
-                            label = new g.p.d_2(i, row_position, text);
+                            label = new Label(i, row_position, text);
                             break;
                         default:
                             continue;
 
                     }
-                    excelSheet.a(label);
+                    excelSheet.addCell(label);
                 }
                 break;
             case 2:
@@ -996,13 +996,13 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                         switch (i) {
                             case 0:
                                 text = formatAmount(sheet.getYemenyM());
-                                label = new g.p.d_2(i, row_position, text);
+                                label = new Label(i, row_position, text);
                                 break;
                             default:
                                 continue;
 
                         }
-                        excelSheet.a(label);
+                        excelSheet.addCell(label);
                     }
                 }
 
@@ -1014,46 +1014,46 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                         case 0:
                             double madeen = sheet.getMadeen();
                             text = formatAmount(madeen);
-                            label = new g.p.d_2(i, row_position, text);
+                            label = new Label(i, row_position, text);
                             break;
                         case 1:
                             double dain = sheet.getDain();
                             text = formatAmount(dain);
-                            label = new g.p.d_2(i, row_position, text);
+                            label = new Label(i, row_position, text);
                             break;
                         case 2:
                             double balance = sheet.getBalance();
-                            label = new g.p.d_2(i, row_position, String.valueOf(balance));
+                            label = new Label(i, row_position, String.valueOf(balance));
                             break;
                         case 3:
                             String state = sheet.getState();
-                            label = new g.p.d_2(i, row_position, String.valueOf(state));
+                            label = new Label(i, row_position, String.valueOf(state));
                             break;
                         case 4:
                             String theDate = sheet.getTheDate();
-                            label = new g.p.d_2(i, row_position, theDate);
+                            label = new Label(i, row_position, theDate);
                             break;
                         case 5:
                             String documentName = sheet.getDocumentName();
-                            label = new g.p.d_2(i, row_position, String.valueOf(documentName));
+                            label = new Label(i, row_position, String.valueOf(documentName));
                             break;
                         case 6:
                             String recordNumber = sheet.getRECORDNUMBER();
-                            label = new g.p.d_2(i, row_position, String.valueOf(recordNumber));
+                            label = new Label(i, row_position, String.valueOf(recordNumber));
                             break;
                         case 7:
                             text = sheet.getNotes();
-                            label = new g.p.d_2(i, row_position, String.valueOf(text));
+                            label = new Label(i, row_position, String.valueOf(text));
                             break;
                         case 8:
                             text = sheet.getRegionClassificationName();
-                            label = new g.p.d_2(i, row_position, text);
+                            label = new Label(i, row_position, text);
                             break;
                         default:
                             continue;
 
                     }
-                    excelSheet.a(label);
+                    excelSheet.addCell(label);
                 }
 
 
@@ -1065,45 +1065,45 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                         case 0:
                             double madeen = sheet.getMadeen();
                             text = formatAmount(madeen);
-                            label = new g.p.d_2(i, row_position,
+                            label = new Label(i, row_position,
                                     text);
                             break;
                         case 1:
                             double dain = sheet.getDain();
                             text = formatAmount(dain);
-                            label = new g.p.d_2(i, row_position,
+                            label = new Label(i, row_position,
                                     text);
                             break;
                         case 2:
                             String currencyName = sheet.getCurrencyName();
-                            label = new g.p.d_2(i, row_position, String.valueOf(currencyName));
+                            label = new Label(i, row_position, String.valueOf(currencyName));
                             break;
                         case 3:
                             String theDate = sheet.getTheDate();
-                            label = new g.p.d_2(i, row_position, theDate);
+                            label = new Label(i, row_position, theDate);
                             break;
                         case 4:
                             String documentName = sheet.getDocumentName();
-                            label = new g.p.d_2(i, row_position, String.valueOf(documentName));
+                            label = new Label(i, row_position, String.valueOf(documentName));
                             break;
                         case 5:
                             String recordNumber = sheet.getRECORDNUMBER();
-                            label = new g.p.d_2(i, row_position, String.valueOf(recordNumber));
+                            label = new Label(i, row_position, String.valueOf(recordNumber));
                             break;
                         case 6:
                             String notes = sheet.getNotes();
 
-                            label = new g.p.d_2(i, row_position, String.valueOf(notes));
+                            label = new Label(i, row_position, String.valueOf(notes));
                             break;
                         case 7:
                             String mRegionClassificationNAME = sheet.getRegionClassificationName();
 
-                            label = new g.p.d_2(i, row_position, String.valueOf(mRegionClassificationNAME));
+                            label = new Label(i, row_position, String.valueOf(mRegionClassificationNAME));
                             break;
                         default:
                             continue;
                     }
-                    excelSheet.a(label);
+                    excelSheet.addCell(label);
                 }
 
                 break;
@@ -1250,10 +1250,10 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
             default:
         }
 
-        TableRow tbrow = new TableRow(w());
+        TableRow tbrow = new TableRow(getActivity());
         //create header row
         for (String column : columnNames) {
-            TextView tv = new TextView(w());
+            TextView tv = new TextView(getActivity());
             tv.setTypeface(Typeface.SERIF, Typeface.BOLD);
             tv.setPadding(50, 20, 50, 20);
             tv.setBackgroundResource(R.drawable.table_header_style);
@@ -1279,11 +1279,11 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
     }
 
     private void checkStoragePermissionAndExport(int type) {
-        if (ContextCompat.checkSelfPermission(w(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             String permissionArray[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            ActivityCompat.requestPermissions(w(), permissionArray, 1);
+            ActivityCompat.requestPermissions(getActivity(), permissionArray, 1);
         } else {
             // Type 1 selects PDF and any other value selects Excel. Request code 1 is the code the
             // permission result comes back with.
@@ -1551,43 +1551,45 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
      * @param totalCreditor total creditor amount
      * @param total difference between (debtor-creditor) amount
      */
-    public void addExcelTotals(l sheet, double totalDebtor, double totalCreditor, double total) throws s0 {
-        g.p.d_2 label;
+    public void addExcelTotals(WritableSheet sheet, double totalDebtor, double totalCreditor, double total) throws WriteException {
+        Label label;
         String items;
+        // Counted once, before the totals: getRows() grows with every cell added below it.
+        int rows = sheet.getRows();
         for (int i = 0; i < columnNames.size(); i++) {
             String item = columnNames.get(i);
             if (item.equals("مدين")) {
                 items = formatAmount(totalDebtor);
-                label = new g.p.d_2(i, sheet.f() + 1, items);
-                sheet.a(label);
+                label = new Label(i, rows + 1, items);
+                sheet.addCell(label);
             } else if (item.equals("دائن")) {
                 items = formatAmount(totalCreditor);
-                label = new g.p.d_2(i, sheet.f() + 1, items);
-                sheet.a(label);
+                label = new Label(i, rows + 1, items);
+                sheet.addCell(label);
             } else if (item.equals("التاريخ")) {
 
-                label = new g.p.d_2(i, sheet.f() + 1, "الإجمالي");
+                label = new Label(i, rows + 1, "الإجمالي");
 
-                sheet.a(label);
+                sheet.addCell(label);
             }
         }
         for (String item : columnNames) {
             if (item.equals("مدين")) {
                 if (total < 0)
 
-                    label = new g.p.d_2(0, sheet.f() + 2, formatAmount(total));
-                else label = new g.p.d_2(0, sheet.f() + 2, "0");
-                sheet.a(label);
+                    label = new Label(columnNames.indexOf(item), rows + 2, formatAmount(total));
+                else label = new Label(columnNames.indexOf(item), rows + 2, "0");
+                sheet.addCell(label);
             } else if (item.equals("دائن")) {
                 if (total > 0)
-                    label = new g.p.d_2(0, sheet.f() + 2, formatAmount(total));
+                    label = new Label(columnNames.indexOf(item), rows + 2, formatAmount(total));
 
                 else
-                    label = new g.p.d_2(0, sheet.f() + 2, "0");
-                sheet.a(label);
+                    label = new Label(columnNames.indexOf(item), rows + 2, "0");
+                sheet.addCell(label);
             } else if (item.equals("التاريخ")) {
-                label = new g.p.d_2(0, sheet.f() + 2, "الرصيد");
-                sheet.a(label);
+                label = new Label(columnNames.indexOf(item), rows + 2, "الرصيد");
+                sheet.addCell(label);
             }
         }
 
@@ -1688,7 +1690,7 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
     }
 
     @Override
-    protected void setupListeners(View view) {
+    protected void initListeners(View view) {
         // A null args means no request is made, so the report stays empty.
         if (args != null) requestData();
 
@@ -1722,7 +1724,7 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                O1();
+                dismiss();
             }
         });
 
@@ -1768,7 +1770,7 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
     }
 
     @Override
-    protected void setupViews(View view) {
+    protected void initViews(View view) {
         progressBar = (ProgressBar) view.findViewById(R.id.pbLoading);
     }
 
@@ -1779,7 +1781,7 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
         if (UserSession.isFirstRunVersion()) {
             functionName = "EBS.Accounts.frmAccounts";
         } else functionName = "Accounts.frmAccounts";
-        String body = RequestBuilder.build(activity, 4,
+        String body = RequestBuilder.buildMethodRequest(activity, 4,
                 "", functionName, "",
                 new MethodInfo("One_Account", args)).toString();
         Log.d("SR_ACCOUNT_SHEET", "REQUEST Body: " + body);
@@ -1805,7 +1807,7 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                 data.contains("MADEEN")
         )) {
             // Backslashes are removed before normalizing and parsing.
-            data = AppUtils.normalizeResponse(data.replace("\\", ""));
+            data = AppUtils.cleanResponse(data.replace("\\", ""));
             parseResponse(data);
         } else
             AppUtils.showMessage(activity, "لا توجد بيانات ");

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.selbeto.EXC.UI.fragments.FragmentTabsAdapter;
+import com.selbeto.EXC.UI.fragments.ReportFilterSettings;
 import com.selbeto.EXC.UI.fragments.RequestTransferFragment;
 import com.selbeto.EXC.UI.fragments.SendTransferFragment;
 import com.selbeto.EXC.UI.fragments.SubscriberPagerAdapter;
@@ -77,6 +78,9 @@ public class MainFrag extends BaseActivity implements IOnBackPressed {
                 break;
             case "تحويل لحساب":
                 showFragment(TopupTransferFragment.newInstance());
+                break;
+            case "كشف الحساب":
+                showFragment(ReportFilterSettings.newInstance());
                 break;
             default:
                 AppUtils.showToast(this, "هذه الخدمة غير متوفرة");

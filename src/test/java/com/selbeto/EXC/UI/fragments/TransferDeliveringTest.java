@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.selbeto.EXC.Entities.Transfer;
 import com.selbeto.EXC.Entities.TransfersDelivering;
@@ -30,10 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.core.common.network.RequestBuilder;
 import app.exchanger.db.ExchangerDao;
-import app.ui.base.ApiServiceImpl;
-import app.ui.contract.ApiService;
 import testing.AppTest;
 
 public class TransferDeliveringTest extends AppTest {
@@ -49,24 +45,6 @@ public class TransferDeliveringTest extends AppTest {
         Fragment fragment = screen.getSupportFragmentManager().getFragments().stream().filter(page::isInstance).findFirst().get();
         waitFor(() -> fragment.getView() != null);
         return fragment.getView();
-    }
-
-    /** Adds a row to a form through the app's request path, as the agent's session, and waits for the answer. */
-    private void post(Object row, String form) {
-        String body = RequestBuilder.buildRequest(app, 0, new GsonBuilder().serializeNulls().create().toJson(row), form, "").toString();
-        String[] answer = new String[1];
-        new ApiServiceImpl().send(app, "", body, "test", new ApiService.ResultCallback() {
-            @Override
-            public void onSuccess(String result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void onFailure(String result) {
-                answer[0] = result;
-            }
-        });
-        waitFor(() -> answer[0] != null);
     }
 
     /** A transfer of 25000 sent earlier (by this agent) to the service; its public number. */
