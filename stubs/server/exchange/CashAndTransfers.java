@@ -57,8 +57,8 @@ class CashAndTransfers {
         List<String> args = ExchangeStub.arguments(opInfo);
         BigDecimal amount = new BigDecimal(args.get(0));
         JsonObject diff = new JsonObject();
-        diff.addProperty("DiffAmount", args.get(2).equals(args.get(3)) ? BigDecimal.ZERO
-                : amount.movePointLeft(2).stripTrailingZeros());
+        diff.addProperty("DiffAmount", (args.get(2).equals(args.get(3)) ? BigDecimal.ZERO
+                : amount.movePointLeft(2).stripTrailingZeros()).toPlainString());
         return ExchangeStub.rowsReply(Collections.singletonList(diff));
     }
 

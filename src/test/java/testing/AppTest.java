@@ -1,5 +1,6 @@
 package testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -75,6 +81,28 @@ public abstract class AppTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Opens the filter dialog of a list screen and returns its view. */
+    public static View openFilter(FragmentActivity host, View list) {
+        list.findViewById(R.id.ivFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("filterDialogFragment")).getView();
+    }
+
+    /**
+     * Applies an empty value, which the dialog refuses, then a value no row has, which empties the
+     * list, then resets the filters, which shows the rows again.
+     */
+    public static void filterAndReset(FragmentActivity host, View list, RecyclerView rows) {
+        View filter = openFilter(host, list);
+        filter.findViewById(R.id.btnApply).performClick();
+        assertEquals("الرجاء إدخال القيمة", ((EditText) filter.findViewById(R.id.edFilterValue)).getError().toString());
+        ((EditText) filter.findViewById(R.id.edFilterValue)).setText("1");
+        filter.findViewById(R.id.btnApply).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        openFilter(host, list).findViewById(R.id.btnReset).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
     }
 
     /** Starts the app from its launcher, lets the splash run out and returns the screen it opened. */

@@ -101,9 +101,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
      * credit give 200, which is shown on the creditor side; a negative balance is shown on the
      * debtor side.
      */
-    long totalMadeen = 0;
-    long totalDain = 0;
-    long totalBalance = 0;
+    double totalMadeen = 0;
+    double totalDain = 0;
+    double totalBalance = 0;
     private Object[] args;
     private Font boldFont;
     private Font normalFont;
@@ -1365,11 +1365,8 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                             text = formatAmount(sheet.getDain());
                             break;
                         case 3:
-                            // The cast to long drops the fraction toward zero before the amount is
-                            // spelled out. For example, dain 100.75 minus madeen 0.5 gives 100.
-                            // The PDF row keeps the double. A zero difference takes the "عليكم"
-                            // prefix.
-                            long difference = (long) (sheet.getDain() - sheet.getMadeen());
+                            // A zero difference takes the "عليكم" prefix.
+                            double difference = sheet.getDain() - sheet.getMadeen();
                             String prefix;
                             if (difference > 0) {
                                 prefix = "لكم ";
@@ -1377,7 +1374,7 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                                 prefix = "عليكم ";
                                 difference = Math.abs(difference);
                             }
-                            text = prefix + AmountWords.toWords(Long.valueOf(difference)) + " " + sheet.getCurrencyName();
+                            text = prefix + AmountWords.toWords(Double.valueOf(difference)) + " " + sheet.getCurrencyName();
                             break;
                         case 4:
                             text = sheet.getRegionClassificationName();

@@ -41,6 +41,10 @@ public class FilterDialogFragment extends DialogFragment {
         view.findViewById(R.id.btnApply).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (value.getText().toString().trim().isEmpty()) {
+                    value.setError("الرجاء إدخال القيمة");
+                    return;
+                }
                 callback.onSelected(titles.getSelectedItem() + ":" + value.getText().toString().trim());
                 dismiss();
             }

@@ -18,6 +18,7 @@ import com.selbeto.EXC.Entities.Topup;
 import com.selbeto.EXC.Entities.Transfer;
 import com.selbeto.EXC.Entities.Transfer2;
 import com.selbeto.EXC.UI.activities.MainFrag;
+import com.selbeto.EXC.Utilities.AmountWords;
 import com.selbeto.EXC.akwa.R;
 
 import org.junit.Test;
@@ -46,8 +47,8 @@ public class AccountStatementTest extends AppTest {
     private AccountSheetFragment sheet;
 
     /**
-     * In rials the agent takes in 10,000 sent (+100 commission), 5,000 cashed in and 2,000 topped
-     * up, and pays out 3,000 cashed out: 17,100 owed by it, 3,000 to it. 4,321 dollars go to an account.
+     * In rials the agent takes in 10,000 sent (+100 commission), 5,000.25 cashed in and 2,000 topped
+     * up, and pays out 3,000.5 cashed out: 17,100.25 owed by it, 3,000.5 to it. 4,321 dollars go to an account.
      */
     private void operations() {
         Transfer transfer = new Transfer();
@@ -57,7 +58,7 @@ public class AccountStatementTest extends AppTest {
         transfer.setTheDate(new Date());
         post(transfer, "EBS.Transfers.frmTransfersReceiving");
         QC_CashIn cashIn = new QC_CashIn();
-        cashIn.setAmount(5000);
+        cashIn.setAmount(5000.25);
         cashIn.setCurrencyName(RIAL);
         cashIn.setTheDate(new Date());
         post(cashIn, "EBS.QualityConnect.frmQCCashIn");
@@ -68,7 +69,7 @@ public class AccountStatementTest extends AppTest {
         topup.setTheDate(new Date());
         post(topup, "EBS.SubscriberTopup.frmSubscriberTopup");
         QC_CashOut cashOut = new QC_CashOut();
-        cashOut.setAmount(3000);
+        cashOut.setAmount(3000.5);
         cashOut.setCurrencyName(RIAL);
         cashOut.setOTP("482915");
         cashOut.setTheDate(new Date());
@@ -133,10 +134,10 @@ public class AccountStatementTest extends AppTest {
         openStatement(3);
         String html = page();
 
-        for (String amount : new String[]{"10,100", "5,000", "2,000", "3,000", "17,100", "-14,100"}) {
+        for (String amount : new String[]{"10,100", "5,000.25", "2,000", "3,000.5", "17,100.25", "-14,099.75"}) {
             assertTrue(amount, html.contains("<td >" + amount + "</td>"));
         }
-        assertTrue(html.contains("عليكم  أربعة عشر ألف ومائة"));
+        assertTrue(html.contains("عليكم  " + AmountWords.toWords(14099.75)));
         assertTrue(html.contains("نوع العملة : " + RIAL));
         assertFalse(html.contains("4,321"));
     }
@@ -150,7 +151,7 @@ public class AccountStatementTest extends AppTest {
         File pdf = export(R.id.ivPDF, ".pdf");
 
         String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
-        for (String amount : new String[]{"10,100", "5,000", "2,000", "3,000", "17,100", "-14,100"}) {
+        for (String amount : new String[]{"10,100", "5,000.25", "2,000", "3,000.5", "17,100.25", "-14,099.75"}) {
             assertTrue(amount + " in " + text, text.contains(amount));
         }
         assertEquals("application/pdf", viewerType());
@@ -169,16 +170,25 @@ public class AccountStatementTest extends AppTest {
         for (int row = 1; row <= 4; row++) {
             amounts.append(excel.getCell(0, row).getContents()).append(excel.getCell(1, row).getContents()).append(' ');
         }
-        for (String amount : new String[]{"10,100", "5,000", "2,000", "3,000"}) {
+        for (String amount : new String[]{"10,100", "5,000.25", "2,000", "3,000.5"}) {
             assertTrue(amount + " in " + amounts, amounts.toString().contains(amount));
         }
         Cell total = excel.findCell("الإجمالي");
         assertEquals(4, total.getColumn());
-        assertEquals("17,100", excel.getCell(0, total.getRow()).getContents());
-        assertEquals("3,000", excel.getCell(1, total.getRow()).getContents());
-        assertEquals("-14,100", excel.getCell(0, total.getRow() + 1).getContents());
+        assertEquals("17,100.25", excel.getCell(0, total.getRow()).getContents());
+        assertEquals("3,000.5", excel.getCell(1, total.getRow()).getContents());
+        assertEquals("-14,099.75", excel.getCell(0, total.getRow() + 1).getContents());
         assertEquals("الرصيد", excel.getCell(4, total.getRow() + 1).getContents());
         assertEquals("application/xls", viewerType());
+    }
+
+    @Test
+    public void theCurrencySummarySpellsOutTheBalanceWithItsFraction() throws Exception {
+        loggedIn();
+        operations();
+        openStatement(0);
+
+        assertTrue(page().contains("عليكم " + AmountWords.toWords(14099.75) + " " + RIAL));
     }
 
     @Test

@@ -141,15 +141,17 @@ public class AppUtils {
                 .setView(password)
                 .setPositiveButton("تأكيد", (dialog, which) -> {
                     User user = UserSession.getActiveUser();
+                    boolean right = false;
                     try {
-                        if (user != null && Security.encrypt(password.getText().toString()).equals(user.getUserPassword())) {
-                            callback.onConfirmed();
-                            return;
-                        }
+                        right = user != null && Security.encrypt(password.getText().toString()).equals(user.getUserPassword());
                     } catch (Exception e) {
                         log(e.getMessage());
                     }
-                    showToast(context, "كلمة المرور غير صحيحة");
+                    if (right) {
+                        callback.onConfirmed();
+                    } else {
+                        showToast(context, "كلمة المرور غير صحيحة");
+                    }
                 })
                 .setNegativeButton("إلغاء", null)
                 .show();

@@ -100,6 +100,7 @@ public class MainFrag extends BaseActivity implements IOnBackPressed {
         ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(adapter);
         pager.setVisibility(View.VISIBLE);
+        findViewById(R.id.container).setVisibility(View.GONE);
         TabLayout tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(pager);
         tabs.setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ import storage.prefs.helper.PrefsHelper;
 import app.core.common.network.RequestBuilder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -66,13 +67,13 @@ public class CashInFragment extends BaseDataFragment {
 
     /**
      * Returns 0 for empty or unparsable text. DecimalFormat.parse reads only the leading number,
-     * using the default locale's symbols, so "12.5abc" gives 12.5.
+     * with "." as the decimal mark, so "12.5abc" gives 12.5.
      */
     private double parseAmount() {
         double amount = 0;
         try {
             String amountText = amountInput.getText().toString();
-            DecimalFormat format = new DecimalFormat("0.00");
+            DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             amount = format.parse(amountText).doubleValue();
         } catch (Exception e) {
 

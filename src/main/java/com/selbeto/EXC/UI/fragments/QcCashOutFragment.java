@@ -26,6 +26,7 @@ import com.google.gson.GsonBuilder;
 import storage.prefs.helper.PrefsHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -62,10 +63,10 @@ public class QcCashOutFragment extends BaseDataFragment {
         double dbAmount = 0;
         try {
             String formatedAmount = amountInput.getText().toString();
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             // Empty or unparseable text throws and leaves the amount at 0, which validation
             // rejects. Parsing stops at the first character it cannot read, so "12.5x" gives 12.5,
-            // using the default locale's decimal separator.
+            // with "." as the decimal separator.
             dbAmount = df.parse(formatedAmount).doubleValue();
         } catch (Exception ex) {
         }

@@ -711,7 +711,10 @@ public class SendTransferFragment extends BaseDataFragment
         if (regionSpinner.getSelectedItemPosition() < 0) {
             targetSpinner.getSelectedItemPosition();
         }
-        targetSpinner.getSelectedItemPosition();
+        if (targetSpinner.getSelectedItemPosition() < 0) {
+            Toast.makeText(getActivity(), "قم باختيار الجهة", Toast.LENGTH_LONG).show();
+            return true;
+        }
         if (currencySpinner.getSelectedItemPosition() < 0) {
             Toast.makeText(getActivity(), "قم باختيار العملة", Toast.LENGTH_LONG).show();
             currencySpinner.requestFocus();

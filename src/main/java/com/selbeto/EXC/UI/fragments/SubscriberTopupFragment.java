@@ -371,6 +371,7 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
                         // load of its own.
                         periodSpinner.setSelection(0);
                         startDate = DateUtils.getDefaultDate();
+                        amountFilter = subscriberFilter = notesFilter = "-";
                         loadTopups();
                     }
                 });

@@ -33,6 +33,7 @@ import app.core.common.network.RequestBuilder;
 import app.reports.balancesheet.PasswordDialogFragment;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -83,7 +84,7 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
     private double getAmount() {
         double amount = 0;
         try {
-            amount = new DecimalFormat("0.00")
+            amount = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
                     .parse(
                             amountInput.getText().toString()
                     ).doubleValue();

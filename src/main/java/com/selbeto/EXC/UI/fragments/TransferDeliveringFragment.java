@@ -261,9 +261,8 @@ public class TransferDeliveringFragment extends BaseDataFragment {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Position 0 counts as no region chosen; only positions above 0 allow sending.
-                // This also guarantees that buildTransferJson reads a real selection.
-                if (regionSpinner.getSelectedItemPosition()>0) {
+                // Any chosen region class allows sending, so buildTransferJson reads a real selection.
+                if (regionSpinner.getSelectedItemPosition()>=0) {
                     requestData = RequestBuilder.buildRequest(getActivity(), 0, buildTransferJson(), UserSession.isFirstRunVersion() ? "EBS.Transfers.frmTransfersDelivering" : "Transfers.frmTransfersDelivering", "").toString();
                     requestData();
                 }

@@ -383,6 +383,7 @@ public class TransfersListFragment extends BaseDataFragment implements
 
                         periodSpinner.setSelection(0);
                         fromDate = DateUtils.getDefaultDate();
+                        amountFilter = receiverFilter = notesFilter = "-";
                         loadTransfers();
 
                     }

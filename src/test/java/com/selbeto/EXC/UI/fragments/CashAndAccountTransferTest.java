@@ -63,7 +63,7 @@ public class CashAndAccountTransferTest extends AppTest {
     }
 
     private static void withdraw(View form, String code) {
-        type(form, R.id.edAmount, "1000");
+        type(form, R.id.edAmount, "1000.5");
         type(form, R.id.edCode, code);
         form.findViewById(R.id.btnSend).performClick();
     }
@@ -84,14 +84,14 @@ public class CashAndAccountTransferTest extends AppTest {
     public void aDepositReachesTheStandInAndClearsTheForm() throws Exception {
         loggedIn();
         View form = page(open("السحب والإيداع"), CashInFragment.class);
-        type(form, R.id.edAmount, "2500");
+        type(form, R.id.edAmount, "2500.5");
         type(form, R.id.edPhone, "771234567");
         form.findViewById(R.id.btnSend).performClick();
         confirmPassword("secret");
 
         assertEquals("تمت العملية بنجاح", alertMessage());
         JsonObject row = stub.rows("QualityConnect.frmQCCashIn").get(0);
-        assertEquals(2500, row.get("المبلغ").getAsInt());
+        assertEquals(2500.5, row.get("المبلغ").getAsDouble(), 0);
         assertEquals("771234567", row.get("موبايل العميل").getAsString());
         assertEquals("", text(form, R.id.edAmount));
         assertEquals("", text(form, R.id.edPhone));
@@ -104,6 +104,7 @@ public class CashAndAccountTransferTest extends AppTest {
 
         assertEquals("تمت العملية بنجاح", alertMessage());
         assertEquals(1, stub.rows("QualityConnect.frmQCCashOutOtp").size());
+        assertEquals(1000.5, stub.rows("QualityConnect.frmQCCashOutOtp").get(0).get("المبلغ").getAsDouble(), 0);
         assertEquals("", text(form, R.id.edCode));
 
         ShadowAlertDialog.reset();

@@ -21,6 +21,7 @@ import com.selbeto.EXC.akwa.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.exchanger.db.ExchangerDao;
 import app.reports.balancesheet.PasswordDialogFragment;
@@ -36,8 +37,10 @@ public class SendTransferFragmentTest extends AppTest {
         ExchangerDao dao = new ExchangerDao(app).open();
         dao.insertProvince(1, "صنعاء");
         dao.insertProvince(2, "عدن");
+        dao.insertProvince(3, "الحديدة");
         dao.insertRegion(1, "السبعين", 1);
         dao.insertRegion(2, "المعلا", 2);
+        dao.insertRegion(3, "باجل", 3);
         dao.insertTarget(1, "صرافة السبعين", 1, "A");
         dao.insertTarget(2, "فرع المعلا", 2, "A");
         dao.insertCurrency(1, "ريال يمني");
@@ -103,6 +106,18 @@ public class SendTransferFragmentTest extends AppTest {
 
         waitFor(() -> text(screen, R.id.txtCommission).length() > 0);
         assertEquals("عمولة الحوالة : 15", text(screen, R.id.txtCommission));
+    }
+
+    @Test
+    public void aRegionWithNoTargetsIsRefusedBeforeThePassword() throws Exception {
+        MainFrag screen = openScreen();
+        ((Spinner) screen.findViewById(R.id.spProvinces)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        fill(screen, "25000", "محمد علي صالح أحمد");
+        screen.findViewById(R.id.btnSend).performClick();
+
+        assertEquals("قم باختيار الجهة", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

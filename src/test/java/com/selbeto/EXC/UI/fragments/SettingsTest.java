@@ -2,6 +2,7 @@ package com.selbeto.EXC.UI.fragments;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -79,5 +80,6 @@ public class SettingsTest extends AppTest {
 
         app.onCreate();
         assertEquals("fonts/tahoma.ttf", shadowOf(Typeface.SERIF).getFontDescription().getFamilyName());
+        assertSame(Typeface.SERIF, ((TextView) openFromMainScreen().findViewById(R.id.txtCurrency)).getTypeface());
     }
 }

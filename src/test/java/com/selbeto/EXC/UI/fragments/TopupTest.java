@@ -92,19 +92,19 @@ public class TopupTest extends AppTest {
 
     @Test
     public void aTopUpByAmountPassesTheCommissionStepReachesTheStandInAndClearsTheForm() throws Exception {
-        View root = sendAmount("1000");
-        assertEquals("رقم الهاتف : 777000111\n المبلغ  : 1000 ريال ", confirm());
+        View root = sendAmount("275.5");
+        assertEquals("رقم الهاتف : 777000111\n المبلغ  : 275.5 ريال ", confirm());
 
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         PasswordDialogFragment total = (PasswordDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog");
         waitFor(() -> total.getView() != null);
-        assertEquals("اجمالي المبلغ النهائي  :1020 ريال ", ((TextView) total.getView().findViewById(R.id.txtMessage)).getText().toString());
+        assertEquals("اجمالي المبلغ النهائي  :281.01 ريال ", ((TextView) total.getView().findViewById(R.id.txtMessage)).getText().toString());
         assertTrue(stub.rows(FORM).isEmpty());
         total.getView().findViewById(R.id.btnConfirm).performClick();
 
         waitFor(() -> !stub.rows(FORM).isEmpty() && ((EditText) root.findViewById(R.id.edPhone)).getText().length() == 0);
         JsonObject row = stub.rows(FORM).get(0);
-        assertEquals(1000, row.get("Amount").getAsInt());
+        assertEquals(275.5, row.get("Amount").getAsDouble(), 0);
         assertEquals("777000111", row.get("SubscriberNumber").getAsString());
         assertEquals("يمن موبايل", row.get("ServiceName").getAsString());
         assertEquals("وكيل agent", row.get("DebitAccount").getAsString());
@@ -170,6 +170,8 @@ public class TopupTest extends AppTest {
         View root = open("الرصيد والباقات", TopupFragment.class);
         select(root, R.id.spnServiceType, 0);
         fill(root, R.id.edPhone, "777000111");
+        View pager = screen.findViewById(R.id.pager);
+        assertEquals(((View) pager.getParent()).getHeight() - screen.findViewById(R.id.tabs).getHeight(), pager.getHeight());
         root.findViewById(R.id.btnInfoBalance).performClick();
 
         assertEquals("1250.5", alertMessage());
@@ -205,5 +207,6 @@ public class TopupTest extends AppTest {
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new Date()),
                 ((TextView) shown.findViewById(R.id.txtDate)).getText().toString());
         assertEquals(View.INVISIBLE, root.findViewById(R.id.list_empty).getVisibility());
+        filterAndReset(screen, root, list);
     }
 }

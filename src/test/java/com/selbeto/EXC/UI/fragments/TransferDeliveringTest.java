@@ -85,7 +85,7 @@ public class TransferDeliveringTest extends AppTest {
         waitFor(() -> root.findViewById(R.id.main_root).getVisibility() == View.VISIBLE);
         assertEquals("محمد علي صالح أحمد", text(root, R.id.txtReciver));
         assertEquals("25000.0", text(root, R.id.txtAmount));
-        ((Spinner) root.findViewById(R.id.spnRegionClassifcation)).setSelection(1);
+        ((Spinner) root.findViewById(R.id.spnRegionClassifcation)).setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         root.findViewById(R.id.btnSend).performClick();
 
@@ -95,7 +95,7 @@ public class TransferDeliveringTest extends AppTest {
         JsonObject paid = stub.rows(PAID).get(0);
         assertEquals("1001", paid.get("AccountNumber").getAsString());
         assertEquals(stub.rows(SENT).get(0).get("ID"), paid.get("TransferID"));
-        assertEquals("خارجي", paid.get("تصنيف منطقة الصرف").getAsString());
+        assertEquals("داخلي", paid.get("تصنيف منطقة الصرف").getAsString());
         assertTrue(stub.rows(SENT).get(0).get("Delivered").getAsBoolean());
 
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnOk).performClick();
@@ -156,5 +156,6 @@ public class TransferDeliveringTest extends AppTest {
         assertEquals("محمد علي صالح أحمد", text(shown, R.id.txtReciver));
         assertEquals("25000.0 ريال يمني", text(shown, R.id.txtAmount));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), text(shown, R.id.txtDate));
+        filterAndReset(screen, root, list);
     }
 }
