@@ -123,8 +123,8 @@ class AccountStatements {
                 found.add(movement(amount, 0, "تحويل لحساب", row.get("CurrncyName"), row.get("التاريخ"), row.get("الرقم"),
                         "إلى حساب " + text(row.get("إلى حساب")), row.get("SourceRegionClassName")));
             } else if (text(row.get("إلى حساب")).equals(name)) {
-                found.add(movement(0, amount, "تحويل من حساب", row.get("CurrncyName"), row.get("التاريخ"), row.get("الرقم"),
-                        "من حساب " + text(row.get("من حساب")), row.get("TargetRegionClassName")));
+                found.add(movement(0, amount, "تحويل \u0645\u0646 \u062d\u0633\u0627\u0628", row.get("CurrncyName"), row.get("التاريخ"), row.get("الرقم"),
+                        "\u0645\u0646 \u062d\u0633\u0627\u0628 " + text(row.get("\u0645\u0646 \u062d\u0633\u0627\u0628")), row.get("TargetRegionClassName")));
             }
         }
         return found;

@@ -67,7 +67,7 @@ class CashAndTransfers {
         JsonObject row = row(opInfo);
         row.addProperty("الرقم", stub.rows(TRANSFER).size() + 1);
         row.addProperty("التاريخ", LocalDateTime.now().withNano(0).toString());
-        row.add("من حساب", account.get("CustomerName"));
+        row.add("\u0645\u0646 \u062d\u0633\u0627\u0628", account.get("CustomerName"));
         row.add("إلى حساب", row.get("ExchangerAccountName"));
         return save(stub, TRANSFER, account, row);
     }

@@ -23,7 +23,7 @@ public class TransferToAccountActivity extends AppCompatActivity {
         Transfer2 transfer = (Transfer2) getIntent().getSerializableExtra("transfer");
         show(R.id.txtEntryId, "رقم السند: " + transfer.getEntryID());
         show(R.id.txtDate, "التاريخ: " + transfer.getDateAsString());
-        show(R.id.txtFromAccount, "من حساب: " + transfer.getAccountName());
+        show(R.id.txtFromAccount, "\u0645\u0646 \u062d\u0633\u0627\u0628: " + transfer.getAccountName());
         show(R.id.txtToAccount, "إلى حساب: " + transfer.getExchangerAccountName());
         show(R.id.txtAmount, "المبلغ: " + TopupTransferFragment.formatAmount(transfer.getAmount()) + " " + transfer.getCurrncyName());
         show(R.id.txtAmountWord, AmountWords.toWords(transfer.getAmount()));

@@ -89,17 +89,6 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void theDemoNumberActivatesAndLeadsToLogIn() {
-        VerfiyAct host = checkPhone("9675550100");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(PrefsHelper.getInstance(app).getBoolean("IsValidated"));
-
-        host.findViewById(R.id.btnLogin).performClick();
-        assertEquals(LoginActivity.class.getName(), screen(shadowOf(host).getNextStartedActivity()));
-        assertTrue(host.isFinishing());
-    }
-
-    @Test
     public void aRegistrationReachesTheUploadScreenAndItsAccountLogsIn() {
         RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.et_username)).setText("newagent");

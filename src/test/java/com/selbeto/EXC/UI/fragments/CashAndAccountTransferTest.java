@@ -120,7 +120,7 @@ public class CashAndAccountTransferTest extends AppTest {
         loggedIn();
         View form = withdrawal("48291");
 
-        assertEquals("طول كلمة السر يجب أن تكون 6", ((EditText) form.findViewById(R.id.edCode)).getError().toString());
+        assertEquals("\u0637\u0648\u0644 \u0643\u0644\u0645\u0629 \u0627\u0644\u0633\u0631 \u064a\u062c\u0628 \u0623\u0646 \u062a\u0643\u0648\u0646 6", ((EditText) form.findViewById(R.id.edCode)).getError().toString());
         assertTrue(form.findViewById(R.id.btnSend).isEnabled());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -171,7 +171,7 @@ public class CashAndAccountTransferTest extends AppTest {
         skipPassword();
         transferForm("1001").findViewById(R.id.btnSend).performClick();
 
-        assertEquals("لا يمكنك التحويل من حسابك إلى نفس حسابك", alertMessage());
+        assertEquals("\u0644\u0627 \u064a\u0645\u0643\u0646\u0643 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0645\u0646 \u062d\u0633\u0627\u0628\u0643 \u0625\u0644\u0649 \u0646\u0641\u0633 \u062d\u0633\u0627\u0628\u0643", alertMessage());
         assertTrue(stub.rows("Accounts.frmSimpleTies").isEmpty());
     }
 }
