@@ -10,6 +10,7 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.selbeto.EXC.Utilities.AppUtils;
 import com.selbeto.EXC.akwa.R;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class FilterDialogFragment extends DialogFragment {
         view.findViewById(R.id.btnApply).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (value.getText().toString().trim().isEmpty()) {
+                if (AppUtils.isEmpty(value)) {
                     value.setError("الرجاء إدخال القيمة");
                     return;
                 }
