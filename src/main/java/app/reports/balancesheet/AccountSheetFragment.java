@@ -818,6 +818,33 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                             case 0:
                                 text = formatAmount(sheet.getYemenyM());
                                 break;
+                            case 1:
+                                text = formatAmount(sheet.getYemenyD());
+                                break;
+                            case 2:
+                                text = formatAmount(sheet.getSoodyM());
+                                break;
+                            case 3:
+                                text = formatAmount(sheet.getSoodyD());
+                                break;
+                            case 4:
+                                text = formatAmount(sheet.getDolarM());
+                                break;
+                            case 5:
+                                text = formatAmount(sheet.getDolarD());
+                                break;
+                            case 6:
+                                text = formatAmount(sheet.getDrhmM());
+                                break;
+                            case 7:
+                                text = formatAmount(sheet.getDrhmD());
+                                break;
+                            case 8:
+                                text = sheet.getNotes();
+                                break;
+                            case 9:
+                                text = sheet.getRegionClassificationName();
+                                break;
                             default:
                                 continue;
 
@@ -996,6 +1023,42 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                         switch (i) {
                             case 0:
                                 text = formatAmount(sheet.getYemenyM());
+                                label = new Label(i, row_position, text);
+                                break;
+                            case 1:
+                                text = formatAmount(sheet.getYemenyD());
+                                label = new Label(i, row_position, text);
+                                break;
+                            case 2:
+                                text = formatAmount(sheet.getSoodyM());
+                                label = new Label(i, row_position, text);
+                                break;
+                            case 3:
+                                text = formatAmount(sheet.getSoodyD());
+                                label = new Label(i, row_position, text);
+                                break;
+                            case 4:
+                                text = formatAmount(sheet.getDolarM());
+                                label = new Label(i, row_position, text);
+                                break;
+                            case 5:
+                                text = formatAmount(sheet.getDolarD());
+                                label = new Label(i, row_position, text);
+                                break;
+                            case 6:
+                                text = formatAmount(sheet.getDrhmM());
+                                label = new Label(i, row_position, text);
+                                break;
+                            case 7:
+                                text = formatAmount(sheet.getDrhmD());
+                                label = new Label(i, row_position, text);
+                                break;
+                            case 8:
+                                text = sheet.getNotes();
+                                label = new Label(i, row_position, text);
+                                break;
+                            case 9:
+                                text = sheet.getRegionClassificationName();
                                 label = new Label(i, row_position, text);
                                 break;
                             default:

@@ -183,6 +183,22 @@ public class AccountStatementTest extends AppTest {
     }
 
     @Test
+    public void theCurrencyColumnExportsHoldEveryColumn() throws Exception {
+        loggedIn();
+        operations();
+        openStatement(2);
+        page();
+
+        String text = PdfTextExtractor.getTextFromPage(new PdfReader(export(R.id.ivPDF, ".pdf").getPath()), 1);
+        // Read right to left: the rial debit 0, the rial credit, then the Saudi debit 0.
+        assertTrue(text, text.contains("0 3,000.5 0"));
+        Sheet excel = Workbook.getWorkbook(export(R.id.ivExel, ".xls")).getSheet(0);
+        Cell credit = excel.findCell("3,000.5");
+        assertEquals(1, credit.getColumn());
+        assertEquals("0", excel.getCell(2, credit.getRow()).getContents());
+    }
+
+    @Test
     public void theCurrencySummarySpellsOutTheBalanceWithItsFraction() throws Exception {
         loggedIn();
         operations();

@@ -30,7 +30,7 @@ public class SubscriberPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        // Position 0 gets TopupFragment. Every other position gets SecondTabFragment.
+        // Position 0 gets TopupFragment. Every other position gets TopupFragment2.
         switch (i){
             case 0:
                 return TopupFragment.newInstance();

@@ -289,7 +289,7 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
 
         } else {
             // The add request always targets the EBS form name, while the two queries follow
-            // AppConfig.isEbsMode().
+            // UserSession.isFirstRunVersion().
             requestBody =
                     RequestBuilder
                             .buildRequest(
