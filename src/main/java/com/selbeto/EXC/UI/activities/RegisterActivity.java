@@ -106,7 +106,7 @@ public class RegisterActivity extends AppCompatActivity {
         params.put("Notes", et_notes.getText().toString());
 
         // This reads the DeviceID that the launch screen stored. If that screen never ran, the
-        // value is whatever PrefsManager returns for a missing key.
+        // value is whatever PrefsHelper returns for a missing key.
         params.put("DeviceID", PrefsHelper.getInstance(this).getString("DeviceID")); // SPREFS
 
         // Convert Map to JSON String

@@ -82,7 +82,7 @@ public class TransferDeliveringFragment extends BaseDataFragment {
         transfersDelivering.setCurrencyName(outgoingTransfer.getCurrencyName());
         transfersDelivering.setReceiverName(outgoingTransfer.getReceiver());
         transfersDelivering.setSenderName(outgoingTransfer.getSender());
-        // SourceName, AccountName, UserName and BranchName are read from PreferenceStore on every
+        // SourceName, AccountName, UserName and BranchName are read from PrefsHelper on every
         // build. This means they reflect the stored values at send time, not at search time.
         transfersDelivering.setSourceName(PrefsHelper.getInstance(getActivity()).getString("SourceName"));
         transfersDelivering.setEnterTime(new Date());
