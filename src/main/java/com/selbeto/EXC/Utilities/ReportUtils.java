@@ -11,12 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
+
+import static com.selbeto.EXC.UI.fragments.TopupTransferFragment.formatAmount;
 
 /**
  * The account statement's rows: read from the service's One_Account answer, and laid out as the
@@ -72,16 +71,16 @@ public class ReportUtils {
     public static void populateRow(Context context, int reportType, BalanceSheet sheet, TableRow row) {
         List<String> cells = new ArrayList<>();
         if (reportType == 0) {
-            cells = Arrays.asList(sheet.getCurrencyName(), amount(sheet.getMadeen()), amount(sheet.getDain()), sheet.getNotes());
+            cells = Arrays.asList(sheet.getCurrencyName(), formatAmount(sheet.getMadeen()), formatAmount(sheet.getDain()), sheet.getNotes());
         } else if (reportType == 1) {
-            cells = Arrays.asList(amount(sheet.getMadeen()), amount(sheet.getDain()), sheet.getCurrencyName(),
+            cells = Arrays.asList(formatAmount(sheet.getMadeen()), formatAmount(sheet.getDain()), sheet.getCurrencyName(),
                     sheet.getTheDate(), sheet.getDocumentName(), sheet.getRECORDNUMBER(), sheet.getNotes());
         } else if (reportType == 2) {
-            cells = Arrays.asList(amount(sheet.getYemenyM()), amount(sheet.getYemenyD()), amount(sheet.getSoodyM()),
-                    amount(sheet.getSoodyD()), amount(sheet.getDolarM()), amount(sheet.getDolarD()),
-                    amount(sheet.getDrhmM()), amount(sheet.getDrhmD()), sheet.getNotes());
+            cells = Arrays.asList(formatAmount(sheet.getYemenyM()), formatAmount(sheet.getYemenyD()), formatAmount(sheet.getSoodyM()),
+                    formatAmount(sheet.getSoodyD()), formatAmount(sheet.getDolarM()), formatAmount(sheet.getDolarD()),
+                    formatAmount(sheet.getDrhmM()), formatAmount(sheet.getDrhmD()), sheet.getNotes());
         } else if (reportType == 3) {
-            cells = Arrays.asList(amount(sheet.getMadeen()), amount(sheet.getDain()), amount(sheet.getBalance()),
+            cells = Arrays.asList(formatAmount(sheet.getMadeen()), formatAmount(sheet.getDain()), formatAmount(sheet.getBalance()),
                     sheet.getState(), sheet.getTheDate(), sheet.getDocumentName(), sheet.getRECORDNUMBER(), sheet.getNotes());
         }
         for (String cell : cells) {
@@ -91,9 +90,5 @@ public class ReportUtils {
             text.setText(cell);
             row.addView(text);
         }
-    }
-
-    private static String amount(double value) {
-        return new DecimalFormat("###,###.##", new DecimalFormatSymbols(Locale.US)).format(value);
     }
 }
