@@ -66,9 +66,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Loadi
         // same name.
         if (dialog != null)
             dialog.cancel();
-        // Only requests tagged "fetch_account_sheet" are cancelled here, whatever getRequestTag
-        // returns.
-        AppController.getInstance().cancelPendingRequests("fetch_account_sheet");
+        AppController.getInstance().cancelPendingRequests(getRequestTag());
         super.onStop();
     }
 

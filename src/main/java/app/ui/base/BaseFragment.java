@@ -132,7 +132,7 @@ public abstract class BaseFragment extends Fragment {
         setupListeners(rootView);
         // Binding follows setupViews and setupListeners, so bound fields are not yet set inside
         // them.
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         // The presenter is created and attached last. setupViews and setupListeners run before
         // that, unless a presenter was injected.
         createPresenter();

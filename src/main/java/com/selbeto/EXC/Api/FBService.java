@@ -113,7 +113,7 @@ public class FBService extends FirebaseMessagingService {
         // If NotificationDialog is already in the task, activities above it are cleared.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_ONE_SHOT lets this intent be used only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder;
 
@@ -144,7 +144,6 @@ public class FBService extends FirebaseMessagingService {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setPriority(1)
                 .setContentTitle(title)
-                .setContentTitle(getString(R.string.app_name))
                 .setContentText(message);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();

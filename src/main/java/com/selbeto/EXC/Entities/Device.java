@@ -33,7 +33,11 @@ public class Device {
 		TelephonyManager telephonyManager = ((TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE));
 		if (telephonyManager != null) {
-			device_unique_id = telephonyManager.getDeviceId();
+			try {
+				device_unique_id = telephonyManager.getDeviceId();
+			} catch (SecurityException e) {
+				// Android 10 and later keep the device id from ordinary apps
+			}
 		}
 
 		// Fall back to the Android ID when no device id is available

@@ -72,6 +72,17 @@ public class FBServiceTest extends AppTest {
     }
 
     @Test
+    public void aSecondMessageBeforeTheTapShowsTheSecondText() throws Exception {
+        FBService service = Robolectric.buildService(FBService.class).create().get();
+        service.onMessageReceived(push("تنبيه", "وصلت حوالة جديدة"));
+        service.onMessageReceived(push("تنبيه", "وصلت حوالة ثانية"));
+
+        posted().get(0).contentIntent.send();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals("وصلت حوالة ثانية", tap.getStringExtra("message"));
+    }
+
+    @Test
     public void aMessageToAnUnvalidatedDeviceIsDropped() {
         prefs.putBoolean("IsValidated", false);
         FBService service = Robolectric.buildService(FBService.class).create().get();

@@ -20,6 +20,7 @@ import app.ui.contract.ApiService;
 import app.ui.base.ApiServiceImpl;
 
 import com.selbeto.EXC.Api.ServerConfig;
+import com.selbeto.EXC.App.AppController;
 import com.selbeto.EXC.UI.activities.RegisterActivity;
 import com.selbeto.EXC.UI.activities.UploadActivity;
 import com.selbeto.EXC.Utilities.AppUtils;
@@ -145,6 +146,7 @@ public class PhoneCheckFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        AppController.getInstance().cancelPendingRequests("checkPN");
         this.listener = null;
     }
 

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,12 +18,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selbeto.EXC.Entities.Device;
 import com.selbeto.EXC.UI.fragments.ActivationCodeFragment;
 import com.selbeto.EXC.UI.fragments.PhoneCheckFragment;
 import com.selbeto.EXC.akwa.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import storage.prefs.helper.PrefsHelper;
@@ -86,6 +91,26 @@ public class LaunchTest extends AppTest {
         assertEquals("هذا الرقم غير مسجل لدى الصراف", alertMessage());
         assertTrue(step(host) instanceof PhoneCheckFragment);
         assertFalse(PrefsHelper.getInstance(app).getBoolean("IsLicenseRequested"));
+    }
+
+    @Test
+    public void leavingThePhoneCheckBeforeItsAnswerDropsTheAnswer() throws Exception {
+        registerAccount("agent", "secret");
+        ActivityController<VerfiyAct> screen = Robolectric.buildActivity(VerfiyAct.class).setup();
+        synchronized (stub) {
+            ((EditText) screen.get().findViewById(R.id.ed_phone)).setText("967771234567");
+            screen.get().findViewById(R.id.btn_check_phone).performClick();
+            screen.pause().stop().destroy();
+        }
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PrefsHelper.getInstance(app).getBoolean("IsLicenseRequested"));
+    }
+
+    @Test
+    public void theDeviceIdFallsBackToTheAndroidIdWithoutThePhonePermission() {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertEquals(Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID), Device.getDeviceUniqueID(app));
     }
 
     @Test
