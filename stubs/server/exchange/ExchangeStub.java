@@ -58,21 +58,12 @@ public class ExchangeStub {
     private ExchangeStub() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/exchange/data.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        Accounts.register(this);
-        PushRegistrations.register(this);
-        Activation.register(this);
-        TransfersReceiving.register(this);
-        SubscriberTopups.register(this);
-        DataLists.register(this);
-        TransfersDelivering.register(this);
-        CashAndTransfers.register(this);
-        AccountStatements.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
         server.start();
     }
 
-    /** The one running stand-in, started on first use, with nothing held. */
+    /** The one running stand-in, started on first use, with nothing held and its own answers. */
     public static synchronized ExchangeStub start() throws IOException {
         if (running == null) {
             running = new ExchangeStub();
@@ -82,6 +73,17 @@ public class ExchangeStub {
     }
 
     public synchronized void reset() {
+        endpoints.clear();
+        operations.clear();
+        Accounts.register(this);
+        PushRegistrations.register(this);
+        Activation.register(this);
+        TransfersReceiving.register(this);
+        SubscriberTopups.register(this);
+        DataLists.register(this);
+        TransfersDelivering.register(this);
+        CashAndTransfers.register(this);
+        AccountStatements.register(this);
         accounts.clear();
         sessions.clear();
         rows.clear();
@@ -94,7 +96,7 @@ public class ExchangeStub {
         return Accounts.add(this, fields);
     }
 
-    /** Adds an operation, as "Form.frmName/MethodName", or "Form.frmName" for its rows. */
+    /** Adds or replaces an operation, as "Form.frmName/MethodName", or "Form.frmName" for its rows, until the next start. */
     public synchronized void addOperation(String key, Operation operation) {
         operations.put(key, operation);
     }

@@ -635,9 +635,11 @@ public class SendTransferFragment extends BaseDataFragment
                                 receiverNameField.setText(name);
 
                             }
+                            phones.close();
                         }
 
                     }
+                    c.close();
                 }
                 break;
         }
@@ -683,7 +685,7 @@ public class SendTransferFragment extends BaseDataFragment
                 transfer.setCurrencyName(jsonObj.getString("عملة الحوالة"));
                 // The stored center commission is the sum of the branch and center commissions,
                 // for example 200 + 300 = 500.
-                transfer.setCenterCommission(jsonObj.getLong("عمولة الفرع") + jsonObj.getLong("عمولة المركز"));
+                transfer.setCenterCommission(jsonObj.getDouble("عمولة الفرع") + jsonObj.getDouble("عمولة المركز"));
                 transfer.setCommissionCurrencyName(jsonObj.getString("عملة العمولة"));
                 transfer.setNotes(jsonObj.getString("ملاحظات"));
 

@@ -162,10 +162,9 @@ public class TransferDeliveringFragment extends BaseDataFragment {
                 transfersDelivering.setCurrencyName(jsonObject.getString("عملة الحوالة"));
                 transfersDelivering.setReceiverName(jsonObject.getString("المستلم"));
                 transfersDelivering.setBillNumber(jsonObject.getLong("رقم السند"));
-                // Both commission fields are read with getLong, so fractional parts are dropped
-                // before they are added; for example 12.5 and 3 give 15. The sum is stored as the
-                // center commission.
-                transfersDelivering.setCenterCommission(jsonObject.getLong("عمولة الفرع")+jsonObject.getLong("فارق العمولة"));
+                // Both commission fields are added with their fractions; for example 12.5 and 3
+                // give 15.5. The sum is stored as the center commission.
+                transfersDelivering.setCenterCommission(jsonObject.getDouble("عمولة الفرع")+jsonObject.getDouble("فارق العمولة"));
                 transfersDelivering.setCommissionCurrencyName(jsonObject.getString("عملة العمولة"));
                 // Both dates keep only the text before the first "T". A value without a "T" throws
                 // StringIndexOutOfBoundsException, which is not caught here.
@@ -226,12 +225,12 @@ public class TransferDeliveringFragment extends BaseDataFragment {
 
             return outgoingTransfer;
         } catch (JSONException e) {
-            // On a JSONException the partly filled object is still returned. This path never
-            // returns null.
+            // On a JSONException the error is shown and null is returned, so a partly filled
+            // transfer is never shown as found.
             AppUtils.showError(getActivity(), e.getMessage());
         }
 
-        return outgoingTransfer;
+        return null;
     }
 
     @Override
@@ -329,6 +328,8 @@ public class TransferDeliveringFragment extends BaseDataFragment {
                 jsonResponse = jsonResponse.replace("\\", "");
                 jsonResponse = AppUtils.cleanResponse(jsonResponse);
                 outgoingTransfer = parseOutgoingTransfer(jsonResponse);
+                if (outgoingTransfer == null)
+                    return;
                 // Numeric values are turned into strings first. TextView's int overload of setText
                 // takes a resource id, and it has no overload for long or double text.
                 amountText.setText(""+outgoingTransfer.getAmount());
@@ -358,6 +359,7 @@ public class TransferDeliveringFragment extends BaseDataFragment {
                 jsonResponse = jsonResponse.replace("\\", "");
                 jsonResponse = AppUtils.cleanResponse(jsonResponse);
                 transferResult = parseTransferDelivering(jsonResponse);
+                if (transferResult != null)
                 new MessageDialogBuilder(this.getContext())
                         .setTitle("نجاح")
                         .setMessage("تم صرف الحوالة بنجاح")

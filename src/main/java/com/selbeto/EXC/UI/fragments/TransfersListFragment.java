@@ -154,6 +154,7 @@ public class TransfersListFragment extends BaseDataFragment implements
 
         } catch (Exception e) {
             Log.i(TransfersListFragment.class.getName(), "error >> " + e.getMessage());
+            hideLoading();
         }
     }
 
@@ -204,7 +205,7 @@ public class TransfersListFragment extends BaseDataFragment implements
                 transfersDelivering.setCurrencyName(object.getString("عملة الحوالة"));
                 transfersDelivering.setReceiverName(object.getString("المستلم"));
                 transfersDelivering.setBillNumber(object.getLong("رقم السند"));
-                transfersDelivering.setCenterCommission(object.getLong("عمولة الفرع") + object.getLong("فارق العمولة"));
+                transfersDelivering.setCenterCommission(object.getDouble("عمولة الفرع") + object.getDouble("فارق العمولة"));
                 transfersDelivering.setCommissionCurrencyName(object.getString("عملة العمولة"));
 
                 String theDate = object.getString("التاريخ").substring(0, object.getString("التاريخ").indexOf("T"));
@@ -258,8 +259,8 @@ public class TransfersListFragment extends BaseDataFragment implements
                 Calendar newDate = Calendar.getInstance();
                 newDate.set(year, monthOfYear, dayOfMonth);
                 fromDate = dateFormat.format(newDate.getTime());
-                fromDateText.setText(newDate.getTime().toString());
-                toDateText.setText(newDate.getTime().toString());
+                fromDateText.setText(fromDate);
+                toDateText.setText(fromDate);
 
                 loadTransfers();
             }

@@ -1,6 +1,7 @@
 package com.selbeto.EXC.UI.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
+import java.util.function.Consumer;
 
 import app.exchanger.db.ExchangerDao;
+import exchange.ExchangeStub;
 import testing.AppTest;
 
 public class TransferDeliveringTest extends AppTest {
@@ -105,6 +109,51 @@ public class TransferDeliveringTest extends AppTest {
         assertEquals("المستلم : محمد علي صالح أحمد", text(shown, R.id.revivername));
         assertEquals("#25000.0#ريال يمني", text(shown, R.id.amount_currencyname));
         assertEquals("رقم الحوالة : " + number, text(shown, R.id.publicnumber));
+    }
+
+    /**
+     * Finds the sent transfer and pays it out, with the service answering the pay-out as the sent
+     * transfer paid out, changed as given.
+     */
+    private MainFrag payOutAnswered(Consumer<JsonObject> change) throws Exception {
+        loggedIn();
+        String number = sentTransfer();
+        stub.addOperation(PAID, (account, opInfo) -> {
+            JsonObject row = stub.rows(SENT).get(0).deepCopy();
+            row.add("TransferID", row.get("ID"));
+            row.add("تاريخ الحوالة", row.get("التاريخ"));
+            row.add("مبلغ الصرف", row.get("مبلغ الحوالة"));
+            row.add("عملة الصرف", row.get("عملة الحوالة"));
+            row.addProperty("عمولة الفرع", 0);
+            row.addProperty("فارق العمولة", 0);
+            row.addProperty("المصدر", "صنعاء");
+            row.addProperty("حساب الصرف", "وكيل agent");
+            change.accept(row);
+            return ExchangeStub.rowsReply(Collections.singletonList(row));
+        });
+        new ExchangerDao(app).open().insertRegionClass(1, "داخلي");
+        View root = search(number);
+        waitFor(() -> root.findViewById(R.id.main_root).getVisibility() == View.VISIBLE);
+        root.findViewById(R.id.btnSend).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return screen;
+    }
+
+    @Test
+    public void aFractionalCommissionReachesTheReceiptWhole() throws Exception {
+        MainFrag screen = payOutAnswered(row -> row.addProperty("عمولة الفرع", 12.5));
+
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnOk).performClick();
+        TransfersDelivering shown = (TransfersDelivering) shadowOf(screen).getNextStartedActivity().getSerializableExtra("transfer");
+        assertEquals(12.5, shown.getCenterCommission(), 0);
+    }
+
+    @Test
+    public void aPayOutAnswerMissingAFieldShowsTheErrorAndNoReceiptButton() throws Exception {
+        payOutAnswered(row -> row.remove("المرسل"));
+
+        assertEquals("No value for المرسل", alertMessage());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnOk));
     }
 
     @Test
