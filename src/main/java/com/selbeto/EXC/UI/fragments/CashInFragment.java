@@ -291,6 +291,7 @@ public class CashInFragment extends BaseDataFragment {
 
                             phoneInput.setText(replace);
                         }
+                        cursor.close();
                     }
                     break;
                 }

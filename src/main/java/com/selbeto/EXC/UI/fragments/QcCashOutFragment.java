@@ -265,6 +265,7 @@ public class QcCashOutFragment extends BaseDataFragment {
                     num = num.replace("-", "").replace(")", "").replace("(", "").replace("+967", "").replace(" ", "").replace("00967", "");
                     amountInput.setText(num);
                 }
+                cursor.close();
                 break;
             default:
                 break;

@@ -73,7 +73,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         if(listPreference==null)
             listPreference=new ListPreference(getActivity());
         listPreference.setEntries(fonts);
-        listPreference.setDefaultValue("arial");
+        listPreference.setDefaultValue("arial.ttf");
         listPreference.setEntryValues(fontValues);
         listPreference.setTitle("الخطوط");
         listPreference.setSummary(listPreference.getEntry());

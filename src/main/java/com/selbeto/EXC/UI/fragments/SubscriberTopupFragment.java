@@ -194,6 +194,7 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
                 Log.d("SR_TEST", "♂: Transfer " + topup.toString());
                 topups.add(topup);
             }
+            adapter.clear();
             adapter.addItems(topups);
         } catch (JSONException e) {
             AppUtils.showError(getActivity(), e.getMessage());
@@ -231,8 +232,8 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
                 newDate.set(year, monthOfYear, dayOfMonth);
 
                 startDate = dateFormat.format(newDate.getTime());
-                fromDateView.setText(newDate.getTime().toString());
-                toDateView.setText(newDate.getTime().toString());
+                fromDateView.setText(startDate);
+                toDateView.setText(startDate);
 
                 loadTopups();
             }
@@ -345,7 +346,7 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
                     public void onSelected(String item) {
                         filterIcon.setImageResource(R.drawable.ic_filter_selected);
                         // The selected filter arrives as "title:value"
-                        String[] filter = item.split(":");
+                        String[] filter = item.split(":", 2);
                         String titleName = filter[0];
 
                         // Each filter keeps its value until replaced, so several filters can
@@ -368,7 +369,7 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
                     public void onReset() {
                         filterIcon.setImageResource(R.drawable.ic_filter);
                         // If the spinner was not already at 0, its listener also runs and starts a
-                        // load of its own.
+                        // load of its own; each reply replaces the rows, so none are doubled.
                         periodSpinner.setSelection(0);
                         startDate = DateUtils.getDefaultDate();
                         amountFilter = subscriberFilter = notesFilter = "-";

@@ -181,6 +181,7 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
         serviceSpinner.setOnItemSelectedListener(this);
         classSpinner.setOnItemSelectedListener(new ClassSelectionListener());
         sendButton.setOnClickListener(v -> {
+            isBalanceQuery = false;
             if (!validateInput()) {
                 // Password confirmation is on unless the preference is explicitly false. Both
                 // paths run only after validation passes.
@@ -351,7 +352,7 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
 
             } else if (isBalanceQuery) {
 
-                // The flag is reset only after a non-empty balance reply.
+                // The flag is reset after a non-empty balance reply, and by the send button.
                 response = AppUtils.cleanResponse(AppUtils.cleanResponse(AppUtils.cleanResponse(response))).replace("\\", "").replace("Result", "").replace("\"", "").replace(":", "");
 
                 AppUtils.showMessage(getActivity(), response);
@@ -421,8 +422,10 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
 
                                 phoneInput.setText(phoneNumber);
                             }
+                            phones.close();
                         }
                     }
+                    c.close();
                 }
         }
     }
@@ -441,6 +444,7 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
                 classSpinner.setVisibility(View.VISIBLE);
                 AppUtils.fillClassSpinner(getActivity(), classSpinner, dataHelper.getTopUpClassesByService(selectedService));
                 amountLayout.setVisibility(View.GONE);
+                amountInput.setText("0");
 
             } else if (selectedService.contains("إم تي إن") || selectedService.contains("ام تي ان")) {
 
@@ -448,8 +452,8 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
                 classSpinner.setVisibility(View.VISIBLE);
                 AppUtils.fillClassSpinner(getActivity(), classSpinner, dataHelper.getTopUpClassesByService(selectedService));
                 amountLayout.setVisibility(View.GONE);
-                // The hidden amount is reset to "0" here and in the plain branch, so a stale value
-                // is not carried across services.
+                // The amount is reset to "0" in every branch, so a stale value is not carried
+                // across services.
                 amountInput.setText("0");
 
 

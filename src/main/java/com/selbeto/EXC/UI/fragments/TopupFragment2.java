@@ -152,9 +152,9 @@ public class TopupFragment2 extends BaseDataFragment
     // Returns true when the input is invalid.
     private boolean validate() {
 
-        // A negative position means nothing is selected, for example when the service list is
-        // empty.
-        boolean invalidSpinnerItem = serviceSpinner.getSelectedItemPosition() < 0;
+        // A negative position means nothing is selected, for example when the service list or the
+        // service's class list is empty.
+        boolean invalidSpinnerItem = serviceSpinner.getSelectedItemPosition() < 0 || classSpinner.getSelectedItemPosition() < 0;
         if (invalidSpinnerItem) {
             Toast.makeText(
                             getActivity(), "قم باختيار فئة التسديد", Toast.LENGTH_LONG)
@@ -336,8 +336,10 @@ public class TopupFragment2 extends BaseDataFragment
                                     }
                                     phoneInput.setText(number);
                                 }
+                                phones.close();
                             }
                         }
+                        cursor.close();
                         break;
                     }
                 }

@@ -162,7 +162,7 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
         if (currencySpinner.getSelectedItemPosition() < 0) {
             Toast.makeText(getActivity(), "\u0642\u0645 \u0628\u0627\u062e\u062a\u064a\u0627\u0631 \u0627\u0644\u0639\u0645\u0644\u0629", Toast.LENGTH_LONG).show();
             return true;
-        } else if (AppUtils.isEmpty(amountInput)) {
+        } else if (AppUtils.isEmpty(amountInput) || getAmountValue() <= 0) {
             amountInput.requestFocus();
             amountInput.setError("\u0627\u0644\u0631\u062c\u0627\u0621 \u0627\u062f\u062e\u0627\u0644 \u0627\u0644\u0645\u0628\u0644\u063a");
             amountInput.requestFocus();

@@ -360,7 +360,7 @@ public class TransfersListFragment extends BaseDataFragment implements
 
                         filterButton.setImageResource(R.drawable.ic_filter_selected);
 
-                        String[] strings = filter.split(":");
+                        String[] strings = filter.split(":", 2);
 
                         switch (strings[0]) {
                             case "مبلغ الحوالة":

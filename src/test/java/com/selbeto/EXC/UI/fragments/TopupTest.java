@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -27,7 +28,9 @@ import com.selbeto.EXC.akwa.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Date;
 
 import app.exchanger.db.ExchangerDao;
@@ -119,8 +122,11 @@ public class TopupTest extends AppTest {
         dao.insertTopUp(2, "سبأفون");
         dao.insertTopUpClass(1, "500", 2, "فئة 500");
         dao.insertTopUpClass(2, "1000", 2, "فئة 1000");
+        dao.insertTopUp(1, "يمن موبايل");
         skipPassword();
         View root = open("الرصيد والباقات", TopupFragment.class);
+        select(root, R.id.spnServiceType, 1);
+        fill(root, R.id.edAmount, "500");
         select(root, R.id.spnServiceType, 0);
         assertEquals(View.VISIBLE, root.findViewById(R.id.spnClasses).getVisibility());
         select(root, R.id.spnClasses, 1);
@@ -131,6 +137,7 @@ public class TopupTest extends AppTest {
         waitFor(() -> !stub.rows(FORM).isEmpty());
         assertEquals("1000", stub.rows(FORM).get(0).get("ClassName").getAsString());
         assertEquals("سبأفون", stub.rows(FORM).get(0).get("ServiceName").getAsString());
+        assertEquals(0, stub.rows(FORM).get(0).get("Amount").getAsDouble(), 0);
     }
 
     @Test
@@ -155,6 +162,35 @@ public class TopupTest extends AppTest {
         assertEquals(12, stub.rows(FORM).get(0).get("OfferId").getAsInt());
         assertEquals("باقات إم تي إن", stub.rows(FORM).get(0).get("ServiceName").getAsString());
         assertEquals("تمت العملية بنجاح", alertMessage());
+    }
+
+    @Test
+    public void aPackagesServiceWithNoOffersIsRefusedBeforeThePassword() throws Exception {
+        dao().insertOffer(3, "باقات إم تي إن");
+        View root = open("الرصيد والباقات", TopupFragment2.class);
+        select(root, R.id.spnServiceType, 0);
+        fill(root, R.id.edPhone, "733000333");
+        root.findViewById(R.id.btnSend).performClick();
+
+        assertEquals("قم باختيار فئة التسديد", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aSendAfterABalanceQueryWithNoAnswerAsksForTheCommission() throws Exception {
+        stub.addOperation(FORM + "/GetCustomerBalance", (account, opInfo) -> "");
+        dao().insertTopUp(1, "يمن موبايل");
+        skipPassword();
+        View root = open("الرصيد والباقات", TopupFragment.class);
+        select(root, R.id.spnServiceType, 0);
+        fill(root, R.id.edPhone, "777000111");
+        root.findViewById(R.id.btnInfoBalance).performClick();
+        assertEquals("لم يتم العثور على بيانات", alertMessage());
+
+        fill(root, R.id.edAmount, "275.5");
+        root.findViewById(R.id.btnSend).performClick();
+        assertEquals("رقم الهاتف : 777000111\n المبلغ  : 275.5 ريال ", confirm());
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("dialog") != null);
     }
 
     @Test
@@ -208,5 +244,15 @@ public class TopupTest extends AppTest {
                 ((TextView) shown.findViewById(R.id.txtDate)).getText().toString());
         assertEquals(View.INVISIBLE, root.findViewById(R.id.list_empty).getVisibility());
         filterAndReset(screen, root, list);
+
+        select(root, R.id.spnShowType, 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        synchronized (stub) {
+            openFilter(screen, root).findViewById(R.id.btnReset).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
