@@ -324,6 +324,7 @@ public class ExchangerDao {
 			values.put("TargetId", id);
 			values.put("TargetName", TargetName);
 			values.put("RegionId", RegionId);
+			values.put("TheClass", TheClass);
 			database.insert(targetsTable, null, values);
 		}
 		cursor.close();
@@ -455,7 +456,7 @@ public class ExchangerDao {
 
 	/**
 	 * If several rows share the name, the first row the query returns supplies the id. The initial
-	 * 1 is kept only when rawQuery yields no cursor.
+	 * 1 is kept when no row has the name.
 	 */
 	public int getCurrencyId(String CurrencyName) {
 		String selectQuery = "select CurrencyId from " + currenciesTable
@@ -464,11 +465,11 @@ public class ExchangerDao {
 		Cursor cursor = database.rawQuery(selectQuery,
 				new String[] { String.valueOf(CurrencyName) });
 
-		if (cursor != null) {
-			cursor.moveToFirst();
+		if (cursor.moveToFirst()) {
 			value = cursor.getInt(cursor.getColumnIndex("CurrencyId"));
 
 		}
+		cursor.close();
 		return value;
 	}
 
@@ -529,11 +530,11 @@ public class ExchangerDao {
 		Cursor cursor = database.rawQuery(selectQuery,
 				new String[] { String.valueOf(ProvinceName) });
 
-		if (cursor != null) {
-			cursor.moveToFirst();
+		if (cursor.moveToFirst()) {
 			value = cursor.getInt(cursor.getColumnIndex("ProvinceId"));
 
 		}
+		cursor.close();
 		return value;
 	}
 
@@ -593,11 +594,11 @@ public class ExchangerDao {
 		Cursor cursor = database.rawQuery(selectQuery,
 				new String[] { String.valueOf(RegionName) });
 
-		if (cursor != null) {
-			cursor.moveToFirst();
+		if (cursor.moveToFirst()) {
 			value = cursor.getInt(cursor.getColumnIndex("RegionId"));
 
 		}
+		cursor.close();
 		return value;
 	}
 
@@ -645,11 +646,11 @@ public class ExchangerDao {
 		Cursor cursor = database.rawQuery(selectQuery,
 				new String[] { String.valueOf(offerName) });
 
-		if (cursor != null) {
-			cursor.moveToFirst();
+		if (cursor.moveToFirst()) {
 			value = cursor.getInt(cursor.getColumnIndex("OfferId"));
 		}
 
+		cursor.close();
 		return value;
 	}
 
@@ -660,11 +661,11 @@ public class ExchangerDao {
 		Cursor cursor = database.rawQuery(selectQuery,
 				new String[] { String.valueOf(TopUpName) });
 
-		if (cursor != null) {
-			cursor.moveToFirst();
+		if (cursor.moveToFirst()) {
 			value = cursor.getInt(cursor.getColumnIndex("TopUpId"));
 		}
 
+		cursor.close();
 		return value;
 	}
 

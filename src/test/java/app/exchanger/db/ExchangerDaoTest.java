@@ -94,6 +94,18 @@ public class ExchangerDaoTest {
         assertTrue(dao.getCurrencyNames().isEmpty());
     }
 
+    @Test
+    public void aNameThatIsNotHeldGivesTheLookupsStartingId() {
+        ExchangerDao dao = new ExchangerDao(context).open();
+        assertEquals(1, dao.getCurrencyId("يورو"));
+        assertEquals(1, dao.getProvinceId("تعز"));
+        assertEquals(1, dao.getRegionId("الحوبان"));
+        assertEquals(0, dao.getOfferId("باقات يومية"));
+        assertTrue(dao.getOffersMtnSabaByService("باقات يومية").isEmpty());
+        assertEquals(0, dao.getTopUpId("واي"));
+        assertTrue(dao.getTopUpClassesByService("واي").isEmpty());
+    }
+
     /** Version n lacks the tables that the steps from n to 6 add. */
     private static void createVersion(SQLiteDatabase db, int version) {
         db.execSQL(ExchangerDao.createTargetsSql);
