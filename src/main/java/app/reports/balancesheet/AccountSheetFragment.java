@@ -24,7 +24,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
@@ -483,7 +482,7 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                     // Same provider authority rule as the PDF export. The read grant is what lets
                     // the spreadsheet viewer open the file.
                     Uri apkURI = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", pathFile);
-                    intent.setDataAndType(apkURI, "application/xls");
+                    intent.setDataAndType(apkURI, "application/vnd.ms-excel");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 } catch (Exception ex) {
@@ -1335,7 +1334,8 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
         // denial.
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            exportPdf();
+            if (requestCode == 1) exportPdf();
+            else exportExcel();
         } else {
             Log.i("Permission", "SMS permission was NOT granted.");
         }
@@ -1346,10 +1346,10 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             String permissionArray[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            ActivityCompat.requestPermissions(getActivity(), permissionArray, 1);
+            requestPermissions(permissionArray, type);
         } else {
-            // Type 1 selects PDF and any other value selects Excel. Request code 1 is the code the
-            // permission result comes back with.
+            // Type 1 selects PDF and any other value selects Excel. The type is also the request
+            // code, so the permission result runs the same export.
             if (type == 1) exportPdf();
             else exportExcel();
 

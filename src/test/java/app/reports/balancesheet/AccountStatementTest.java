@@ -179,7 +179,7 @@ public class AccountStatementTest extends AppTest {
         assertEquals("3,000.5", excel.getCell(1, total.getRow()).getContents());
         assertEquals("-14,099.75", excel.getCell(0, total.getRow() + 1).getContents());
         assertEquals("الرصيد", excel.getCell(4, total.getRow() + 1).getContents());
-        assertEquals("application/xls", viewerType());
+        assertEquals("application/vnd.ms-excel", viewerType());
     }
 
     @Test
