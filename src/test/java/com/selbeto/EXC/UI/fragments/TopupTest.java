@@ -251,6 +251,7 @@ public class TopupTest extends AppTest {
             openFilter(screen, root).findViewById(R.id.btnReset).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
