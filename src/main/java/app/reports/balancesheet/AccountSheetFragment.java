@@ -59,7 +59,7 @@ import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
-import e.f.a.a.a.q;
+import com.obsez.android.lib.filechooser.ChooserDialog;
 
 import storage.prefs.helper.PrefsHelper;
 
@@ -412,14 +412,14 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
     }
 
     private void exportExcel() {
-        q dialog = new q(getContext(), R.style.AppTheme);
-        dialog.t(true, false);
-        dialog.e(true);
+        ChooserDialog dialog = new ChooserDialog(getContext(), R.style.AppTheme);
+        dialog.withFilter(true, false);
+        dialog.enableOptions(true);
 
-        dialog.s(new q.h_2() {
+        dialog.withChosenListener(new ChooserDialog.Result() {
 
             @Override
-            public void a(String dir, File file) {
+            public void onChoosePath(String dir, File file) {
 
                 try {
                     Date date = new Date();
@@ -491,24 +491,24 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
             }
         });
 
-        dialog.v(R.string.title_choose_file, R.string.title_choose,
+        dialog.withResources(R.string.title_choose_file, R.string.title_choose,
                 R.string.cancel);
-        dialog.u(getResources().getString(R.string.title_createDirectory),
+        dialog.withOptionStringResources(getResources().getString(R.string.title_createDirectory),
                 getResources().getString(R.string.title_deleteDirectory),
                 getResources().getString(R.string.cancel),
                 getResources().getString(R.string.ok));
-        dialog.b();
-        dialog.p();
+        dialog.build();
+        dialog.show();
     }
 
     private void exportPdf() {
 
-        q dialog = new q(getContext(), R.style.AppTheme);
-        dialog.t(true, false);
-        dialog.e(true);
-        dialog.s(new q.h_2() {
+        ChooserDialog dialog = new ChooserDialog(getContext(), R.style.AppTheme);
+        dialog.withFilter(true, false);
+        dialog.enableOptions(true);
+        dialog.withChosenListener(new ChooserDialog.Result() {
             @Override
-            public void a(String dir, File file) {
+            public void onChoosePath(String dir, File file) {
                 // The side margins are zero and the top and bottom margins are 5 points. The
                 // table's 90% width keeps it off the page edges.
                 Document document = new Document(PageSize.A4, 0.0f, 0.0f, 5.0f, 5.0f);
@@ -624,14 +624,14 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                 }
             }
         });
-        dialog.v(R.string.title_choose_file, R.string.title_choose,
+        dialog.withResources(R.string.title_choose_file, R.string.title_choose,
                 R.string.cancel);
-        dialog.u(getResources().getString(R.string.title_createDirectory),
+        dialog.withOptionStringResources(getResources().getString(R.string.title_createDirectory),
                 getResources().getString(R.string.title_deleteDirectory),
                 getResources().getString(R.string.cancel),
                 getResources().getString(R.string.ok));
-        dialog.b();
-        dialog.p();
+        dialog.build();
+        dialog.show();
 
     }
 

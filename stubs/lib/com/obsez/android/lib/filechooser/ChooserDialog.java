@@ -1,4 +1,4 @@
-package e.f.a.a.a;
+package com.obsez.android.lib.filechooser;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -15,27 +15,25 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the folder chooser of the android-file-chooser library (its ChooserDialog, under
- * the shrunk names its callers use), which no registry serves. A dialog lists the folders of the
+ * Stand-in for the folder chooser of the android-file-chooser library (its ChooserDialog), which
+ * no registry serves. A dialog lists the folders of the
  * current folder, external storage first: a tap opens one ("..", the parent), and the choose
  * button hands the current folder to the chosen listener. With the options enabled, a third
  * button makes a new folder there, and a long press on a folder offers to delete it (when empty).
  * Its callers ask for folders only, so files are not listed.
- * The names: t withFilter, e enableOptions, s withChosenListener, v withResources, u
- * withOptionStringResources, b build, p show; h_2 is the Result callback, a its onChoosePath.
  */
-public class q {
+public class ChooserDialog {
 
     /** Gets the chosen folder, as a path and as a File. */
-    public interface h_2 {
-        void a(String dir, File file);
+    public interface Result {
+        void onChoosePath(String dir, File file);
     }
 
     private final Context context;
     private File folder = Environment.getExternalStorageDirectory();
     private boolean allowHidden;
     private boolean options;
-    private h_2 listener;
+    private Result listener;
     private int title;
     private int choose;
     private int cancel;
@@ -45,33 +43,33 @@ public class q {
     private String optionOk;
     private AlertDialog dialog;
 
-    public q(Context context, int style) {
+    public ChooserDialog(Context context, int style) {
         this.context = new ContextThemeWrapper(context, style);
     }
 
-    public q t(boolean dirOnly, boolean allowHidden) {
+    public ChooserDialog withFilter(boolean dirOnly, boolean allowHidden) {
         this.allowHidden = allowHidden;
         return this;
     }
 
-    public q e(boolean enableOptions) {
+    public ChooserDialog enableOptions(boolean enableOptions) {
         options = enableOptions;
         return this;
     }
 
-    public q s(h_2 listener) {
+    public ChooserDialog withChosenListener(Result listener) {
         this.listener = listener;
         return this;
     }
 
-    public q v(int title, int choose, int cancel) {
+    public ChooserDialog withResources(int title, int choose, int cancel) {
         this.title = title;
         this.choose = choose;
         this.cancel = cancel;
         return this;
     }
 
-    public q u(String createLabel, String deleteLabel, String optionCancel, String optionOk) {
+    public ChooserDialog withOptionStringResources(String createLabel, String deleteLabel, String optionCancel, String optionOk) {
         this.createLabel = createLabel;
         this.deleteLabel = deleteLabel;
         this.optionCancel = optionCancel;
@@ -79,7 +77,7 @@ public class q {
         return this;
     }
 
-    public q b() {
+    public ChooserDialog build() {
         final List<File> folders = new ArrayList<>();
         File[] files = folder.listFiles();
         for (File file : files == null ? new File[0] : files) {
@@ -107,7 +105,7 @@ public class q {
                 .setPositiveButton(choose, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        listener.a(folder.getPath(), folder);
+                        listener.onChoosePath(folder.getPath(), folder);
                     }
                 })
                 .setNegativeButton(cancel, null);
@@ -135,15 +133,15 @@ public class q {
         return this;
     }
 
-    public q p() {
+    public ChooserDialog show() {
         dialog.show();
         return this;
     }
 
     private void open(File next) {
         folder = next;
-        b();
-        p();
+        build();
+        show();
     }
 
     private void createFolder() {
