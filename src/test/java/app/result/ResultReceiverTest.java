@@ -10,18 +10,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ResultDataTest {
+public class ResultReceiverTest {
 
     @Test
-    public void aResultSentThroughTheParcelReachesDeliverResult() throws Exception {
+    public void aResultSentThroughTheParcelReachesOnReceiveResult() throws Exception {
         final Bundle[] received = new Bundle[1];
         final int[] code = new int[1];
         Parcel empty = Parcel.obtain();
         empty.writeStrongBinder(null);
         empty.setDataPosition(0);
-        ResultData sender = new ResultData(empty) {
+        ResultReceiver sender = new ResultReceiver(empty) {
             @Override
-            protected void deliverResult(int resultCode, Bundle resultData) {
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
                 code[0] = resultCode;
                 received[0] = resultData;
             }
@@ -30,10 +30,10 @@ public class ResultDataTest {
         Parcel parcel = Parcel.obtain();
         sender.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        ResultData copy = ResultData.CREATOR.createFromParcel(parcel);
+        ResultReceiver copy = ResultReceiver.CREATOR.createFromParcel(parcel);
         Bundle data = new Bundle();
         data.putString("Result", "تم");
-        copy.callback.onResult(7, data);
+        copy.callback.send(7, data);
 
         assertEquals(7, code[0]);
         assertEquals("تم", received[0].getString("Result"));

@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 @SuppressLint("BanParcelableUsage")
-public class ResultData implements Parcelable
+public class ResultReceiver implements Parcelable
 {
     /**
      * Carries one result so it can be posted as a Runnable.
@@ -22,7 +22,7 @@ public class ResultData implements Parcelable
         }
 
         public void run() {
-            deliverResult(this.resultCode,
+            onReceiveResult(this.resultCode,
                     this.resultData);
         }
     }
@@ -31,23 +31,23 @@ public class ResultData implements Parcelable
      * Receives remote calls. handler is final and null, so delivery always takes the direct branch
      * on the calling binder thread.
      */
-    class CallbackBridge extends ResultCallback.Stub {
-        public void onResult(int resultCode, Bundle resultData) {
+    class CallbackBridge extends IResultReceiver.Stub {
+        public void send(int resultCode, Bundle resultData) {
             if (handler != null) {
                 handler.post(new DeliverTask(resultCode, resultData));
             } else {
-                deliverResult(resultCode, resultData);
+                onReceiveResult(resultCode, resultData);
             }
         }
     }
 
-    ResultCallback callback;
+    IResultReceiver callback;
     final Handler handler = null;
 
     /**
      * Subclasses override this; by default the result is ignored.
      */
-    protected void deliverResult(int resultCode, Bundle resultData) {
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
     }
 
     public int describeContents() {
@@ -65,18 +65,18 @@ public class ResultData implements Parcelable
         }
     }
 
-    ResultData(Parcel in) {
+    ResultReceiver(Parcel in) {
         // A null binder gives a null callback. In the same process this yields the local Stub.
-        this.callback = ResultCallback.Stub.asInterface(in.readStrongBinder());
+        this.callback = IResultReceiver.Stub.asInterface(in.readStrongBinder());
     }
 
-    public static final Parcelable.Creator<ResultData> CREATOR = new Parcelable.Creator<ResultData>() {
-        public ResultData createFromParcel(Parcel in) {
-            return new ResultData(in);
+    public static final Parcelable.Creator<ResultReceiver> CREATOR = new Parcelable.Creator<ResultReceiver>() {
+        public ResultReceiver createFromParcel(Parcel in) {
+            return new ResultReceiver(in);
         }
 
-        public ResultData[] newArray(int size) {
-            return new ResultData[size];
+        public ResultReceiver[] newArray(int size) {
+            return new ResultReceiver[size];
         }
     };
 }
