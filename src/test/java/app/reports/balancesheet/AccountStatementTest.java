@@ -16,7 +16,7 @@ import com.selbeto.EXC.Entities.QC_CashIn;
 import com.selbeto.EXC.Entities.QC_CashOut;
 import com.selbeto.EXC.Entities.Topup;
 import com.selbeto.EXC.Entities.Transfer;
-import com.selbeto.EXC.Entities.Transfer2;
+import com.selbeto.EXC.Entities.AccountTransfer;
 import com.selbeto.EXC.UI.activities.MainFrag;
 import com.selbeto.EXC.Utilities.AmountWords;
 import com.selbeto.EXC.akwa.R;
@@ -74,7 +74,7 @@ public class AccountStatementTest extends AppTest {
         cashOut.setOTP("482915");
         cashOut.setTheDate(new Date());
         post(cashOut, "EBS.QualityConnect.frmQCCashOutOtp");
-        Transfer2 toAccount = new Transfer2();
+        AccountTransfer toAccount = new AccountTransfer();
         toAccount.setAmount(4321);
         toAccount.setCurrncyName("دولار أمريكي");
         toAccount.setExchangerAccountName("وكيل آخر");

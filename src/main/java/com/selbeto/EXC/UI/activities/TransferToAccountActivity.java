@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.selbeto.EXC.Entities.Transfer2;
+import com.selbeto.EXC.Entities.AccountTransfer;
 import com.selbeto.EXC.UI.fragments.TopupTransferFragment;
 import com.selbeto.EXC.Utilities.AmountWords;
 import com.selbeto.EXC.akwa.R;
@@ -20,7 +20,7 @@ public class TransferToAccountActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transfer_to_account);
-        Transfer2 transfer = (Transfer2) getIntent().getSerializableExtra("transfer");
+        AccountTransfer transfer = (AccountTransfer) getIntent().getSerializableExtra("transfer");
         show(R.id.txtEntryId, "رقم السند: " + transfer.getEntryID());
         show(R.id.txtDate, "التاريخ: " + transfer.getDateAsString());
         show(R.id.txtFromAccount, "\u0645\u0646 \u062d\u0633\u0627\u0628: " + transfer.getAccountName());

@@ -168,7 +168,7 @@ public class CashInFragment extends BaseDataFragment {
                                     public void onGranted() {
                                         // Picking from Phone rows means the returned row carries
                                         // NUMBER directly, unlike the contact picker in
-                                        // TopupFragment2.
+                                        // OffersFragment.
                                         Intent intent =
                                                 new Intent(
                                                         Intent.ACTION_PICK,

@@ -155,7 +155,7 @@ public class QcCashOutFragment extends BaseDataFragment {
                 // preference means ask.
                 if (AppController.getPrefs().getBoolean("ask_confirm_password", true)) {
                     // Show dialog for confirm password
-                    AppUtils.showPasswordDialog(getContext(), new FragmentConfirmListener(this));
+                    AppUtils.showPasswordDialog(getContext(), new QcCashOutConfirmListener(this));
                 } else {
                     submitWithoutConfirm();
                 }

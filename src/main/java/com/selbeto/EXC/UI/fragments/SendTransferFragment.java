@@ -260,7 +260,7 @@ public class SendTransferFragment extends BaseDataFragment
                     commissionOnly = false;
                     AppUtils.showPasswordDialog(
                             getActivity(),
-                            new RequestTransferCallback(this)
+                            new SendTransferConfirmListener(this)
                     );
                 } else {
                     requestSendTransfer();

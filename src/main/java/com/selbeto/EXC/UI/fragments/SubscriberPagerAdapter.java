@@ -30,12 +30,12 @@ public class SubscriberPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        // Position 0 gets TopupFragment. Every other position gets TopupFragment2.
+        // Position 0 gets TopupFragment. Every other position gets OffersFragment.
         switch (i){
             case 0:
                 return TopupFragment.newInstance();
         }
-        return TopupFragment2.newInstance();
+        return OffersFragment.newInstance();
 
     }
 

@@ -186,7 +186,7 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
                 // Password confirmation is on unless the preference is explicitly false. Both
                 // paths run only after validation passes.
                 if (AppController.getPrefs().getBoolean("ask_confirm_password", true)) {
-                    AppUtils.showPasswordDialog(getActivity(), new SyncCallback(this));
+                    AppUtils.showPasswordDialog(getActivity(), new TopupConfirmListener(this));
                 } else
                     showConfirmDialog();
             }

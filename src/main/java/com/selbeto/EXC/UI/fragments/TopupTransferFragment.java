@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.selbeto.EXC.App.AppController;
 import com.selbeto.EXC.App.UserSession;
 import com.selbeto.EXC.Entities.MethodInfo;
-import com.selbeto.EXC.Entities.Transfer2;
+import com.selbeto.EXC.Entities.AccountTransfer;
 import com.selbeto.EXC.UI.activities.TransferToAccountActivity;
 import com.selbeto.EXC.Utilities.AmountWords;
 import com.selbeto.EXC.Utilities.AppUtils;
@@ -48,7 +48,7 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
     private EditText amountInput, accountNumberInput, notesInput;
     private SearchableSpinner currencySpinner, targetRegionSpinner, sourceRegionSpinner;
     private TextView amountWordText, diffAmountText;
-    private Transfer2 transfer;
+    private AccountTransfer transfer;
 
     private String requestJson;
 
@@ -98,10 +98,10 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
 
     /**
      * Replaces the transfer field each time; parseTransferResponse() and openTransferDocument()
-     * use whichever Transfer2 was built last.
+     * use whichever AccountTransfer was built last.
      */
     private String buildTransferJson() {
-        transfer = new Transfer2();
+        transfer = new AccountTransfer();
         transfer.setAccountName(PrefsHelper.getInstance(getActivity()).getString("AccountName"));
         transfer.setExchangerAccountName(exchangerAccountName);
 
@@ -137,9 +137,9 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
     }
 
     private String buildAccountLookupJson() {
-        // This also overwrites the transfer field, leaving a Transfer2 with only the account name
+        // This also overwrites the transfer field, leaving an AccountTransfer with only the account name
         // until buildTransferJson() runs again.
-        transfer = new Transfer2();
+        transfer = new AccountTransfer();
         transfer.setAccountName(PrefsHelper.getInstance(getActivity()).getString("AccountName"));
         GsonBuilder serializerHelper = new GsonBuilder();
         serializerHelper.disableHtmlEscaping();
@@ -197,7 +197,7 @@ public class TopupTransferFragment extends BaseDataFragment implements PasswordD
                 // is explicitly turned off.
                 boolean askForPassword = AppController.getPrefs().getBoolean("ask_confirm_password", true);
                 if (askForPassword) {
-                    AppUtils.showPasswordDialog(getActivity(), new DialogCallback(this));
+                    AppUtils.showPasswordDialog(getActivity(), new TopupTransferConfirmListener(this));
                 } else {
                     // Without confirmation the flow goes straight to the account-name lookup; a
                     // successful lookup then shows the PasswordDialogFragment that leads to

@@ -146,7 +146,7 @@ public class TopupTest extends AppTest {
         dao.insertOffer(3, "باقات إم تي إن");
         dao.insertOfferMtnSaba(11, "باقة يومية", 3, "");
         dao.insertOfferMtnSaba(12, "باقة شهرية", 3, "");
-        View root = open("الرصيد والباقات", TopupFragment2.class);
+        View root = open("الرصيد والباقات", OffersFragment.class);
         select(root, R.id.spnServiceType, 0);
         select(root, R.id.spnClasses, 1);
         fill(root, R.id.edPhone, "733000333");
@@ -167,7 +167,7 @@ public class TopupTest extends AppTest {
     @Test
     public void aPackagesServiceWithNoOffersIsRefusedBeforeThePassword() throws Exception {
         dao().insertOffer(3, "باقات إم تي إن");
-        View root = open("الرصيد والباقات", TopupFragment2.class);
+        View root = open("الرصيد والباقات", OffersFragment.class);
         select(root, R.id.spnServiceType, 0);
         fill(root, R.id.edPhone, "733000333");
         root.findViewById(R.id.btnSend).performClick();

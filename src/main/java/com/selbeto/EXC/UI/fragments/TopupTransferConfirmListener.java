@@ -5,10 +5,10 @@ import com.selbeto.EXC.Utilities.AppUtils;
 /**
  * On a confirmed password, looks up the target account's name for TopupTransferFragment.
  */
-class DialogCallback implements AppUtils.DialogCallback {
+class TopupTransferConfirmListener implements AppUtils.DialogCallback {
     final TopupTransferFragment fragment;
 
-    DialogCallback(TopupTransferFragment fragment) {
+    TopupTransferConfirmListener(TopupTransferFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import com.selbeto.EXC.Utilities.AppUtils;
 /**
  * Forwards a confirmed password dialog to QcCashOutFragment.submitWithoutConfirm.
  */
-class FragmentConfirmListener implements AppUtils.DialogCallback {
+class QcCashOutConfirmListener implements AppUtils.DialogCallback {
     final QcCashOutFragment fragment;
 
-    FragmentConfirmListener(QcCashOutFragment fragment) {
+    QcCashOutConfirmListener(QcCashOutFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -42,7 +42,7 @@ import com.google.gson.GsonBuilder;
  * The service spinner drives the class spinner, and the selected class row supplies offerId for
  * the request.
  */
-public class TopupFragment2 extends BaseDataFragment
+public class OffersFragment extends BaseDataFragment
         implements AdapterView.OnItemSelectedListener {
 
     private Button sendButton;
@@ -144,8 +144,8 @@ public class TopupFragment2 extends BaseDataFragment
                 });
     }
 
-    public static TopupFragment2 newInstance() {
-        TopupFragment2 fragment = new TopupFragment2();
+    public static OffersFragment newInstance() {
+        OffersFragment fragment = new OffersFragment();
         return fragment;
     }
 
@@ -177,7 +177,7 @@ public class TopupFragment2 extends BaseDataFragment
         serviceAdapter= new ExchangerDao(getActivity());
         serviceAdapter.open();
         AppUtils.fillSpinner(getActivity(), serviceSpinner, serviceAdapter.getOfferNames());
-        serviceSpinner.setOnItemSelectedListener(TopupFragment2.this);
+        serviceSpinner.setOnItemSelectedListener(OffersFragment.this);
         classSpinner.setOnItemSelectedListener(new OfferSelectionListener());
 
         sendButton.setOnClickListener(
@@ -187,7 +187,7 @@ public class TopupFragment2 extends BaseDataFragment
                         // The preference defaults to true when unset, so a password is asked
                         // unless it was turned off; otherwise the confirm dialog is shown instead.
                         if (AppController.getPrefs().getBoolean("ask_confirm_password", true)) {
-                            AppUtils.showPasswordDialog(getActivity(), new TopupConfirmListener(this));
+                            AppUtils.showPasswordDialog(getActivity(), new OffersConfirmListener(this));
                         } else {
                             showConfirmDialog();
                         }
@@ -201,7 +201,7 @@ public class TopupFragment2 extends BaseDataFragment
                     @Override
                     public void onClick(View v) {
                         PermissionHelper.requestPermission(
-                                TopupFragment2.this.getContext(),
+                                OffersFragment.this.getContext(),
                                 Manifest.permission.READ_CONTACTS,
                                 new PermissionHelper.PermissionCallback() {
                                     @Override

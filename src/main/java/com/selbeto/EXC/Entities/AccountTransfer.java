@@ -6,7 +6,7 @@ import java.io.Serializable;
 /**
  * One transfer from the agent's account to another account.
  */
-public class Transfer2 implements Serializable {
+public class AccountTransfer implements Serializable {
 
     private String AccountName;
     private String ExchangerAccountName;

@@ -5,12 +5,12 @@ import com.selbeto.EXC.Utilities.AppUtils;
 /**
  * Sends the transfer once the user confirms the dialog.
  */
-class RequestTransferCallback implements AppUtils.DialogCallback {
+class SendTransferConfirmListener implements AppUtils.DialogCallback {
 
     final SendTransferFragment fragment;
 
-    RequestTransferCallback(SendTransferFragment sendtransferfragment) {
-        fragment = sendtransferfragment;
+    SendTransferConfirmListener(SendTransferFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
