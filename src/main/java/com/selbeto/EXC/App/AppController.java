@@ -122,7 +122,7 @@ public class AppController extends Application {
     private static String getAndroidId(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         // A null Android ID is replaced with a constant so hashing never sees null.
-        return androidId != null ? androidId : "0000000000000000";
+        return androidId != null ? androidId : defaultAndroidId;
     }
 
     private static String getMacAddress2(Context context) {

@@ -208,7 +208,7 @@ public class TransferDeliveringActivity extends AppCompatActivity {
                 try {
                     // Below API 23, storage permission is granted at install, so the save runs
                     // without a runtime request.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         fab.setVisibility(View.GONE);
                         saveScreenshot(mainView);
                         return;

@@ -148,10 +148,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        // setLayoutDirection exists from API 17. The value 1 is View.LAYOUT_DIRECTION_RTL, so the
-        // settings are laid out right to left.
+        // setLayoutDirection exists from API 17. The settings are laid out right to left.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-            v.setLayoutDirection(1);
+            v.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         return v;
     }
 }

@@ -97,7 +97,7 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
             String reqUrl = config.exchangerUrl + "GetListSubscriberTopup";
 
             Log.d("SR_TEST", "GetListSubscriberTopup: url "+ reqUrl);
-            Request<String> providersRequest = new JsonRequest(1, reqUrl, jsonRequest,
+            Request<String> providersRequest = new JsonRequest(Request.Method.POST, reqUrl, jsonRequest,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -66,13 +66,13 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
     }
 
     /**
-     * Any failure while clearing is shown as a long toast, because 1 is Toast.LENGTH_LONG.
+     * Any failure while clearing is shown as a long toast.
      */
     private void clearFields() {
         try {
             AppUtils.clearFields(amountInput, phoneInput);
         } catch (Exception ex) {
-            Toast.makeText(getActivity(), ex.getMessage(), 1)
+            Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG)
                     .show();
         }
     }
@@ -148,7 +148,7 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
      */
     private boolean validateInput() {
         if (serviceSpinner.getSelectedItemPosition() < 0) {
-            Toast.makeText(getActivity(), "قم باختيار فئة التسديد", 1)
+            Toast.makeText(getActivity(), "قم باختيار فئة التسديد", Toast.LENGTH_LONG)
                     .show();
             return true;
         }
@@ -466,7 +466,7 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
 
             }
         } catch (Exception ex) {
-            Toast.makeText(getActivity(), ex.getMessage(), 1)
+            Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG)
                     .show();
         }
     }

@@ -33,6 +33,7 @@ import com.selbeto.EXC.Utilities.AppUtils;
 import com.selbeto.EXC.Utilities.DateUtils;
 import com.selbeto.EXC.akwa.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -123,8 +124,7 @@ public class TransfersListFragment extends BaseDataFragment implements
             final String requestBody = gson.toJson(payloadMap);
             url = new ServerConfig(getActivity()).exchangerUrl + "GetListTransfersDelivering";
 
-            // method 1 = POST
-            JsonRequest jsonRequest = new JsonRequest(1, url, requestBody, new Response.Listener<String>() {
+            JsonRequest jsonRequest = new JsonRequest(Request.Method.POST, url, requestBody, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
