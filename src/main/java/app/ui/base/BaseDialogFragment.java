@@ -62,8 +62,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Loadi
 
     @Override
     public void onStop() {
-        // This field is the progress dialog from onCreateView. P0 uses a local variable with the
-        // same name.
+        // This field is the progress dialog from onCreateView. onStart uses a local variable with
+        // the same name.
         if (dialog != null)
             dialog.cancel();
         AppController.getInstance().cancelPendingRequests(getRequestTag());

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * Holder for one top-up record. Only TheDate and OfferName carry a c_2 label, and the setters
+ * Holder for one top-up record. Only TheDate and OfferName carry a JSON name, and the setters
  * store values unchecked.
  */
 public class Topup implements Serializable{

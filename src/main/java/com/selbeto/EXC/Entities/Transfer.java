@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * Holds one transfer record. Every field except AmountInWord carries a c_2 label, and the setters
+ * Holds one transfer record. Every field except AmountInWord carries a JSON name, and the setters
  * store values unchecked. Keeping related fields consistent is left to callers: an amount with its
  * currency, or a flag with the number it refers to.
  */

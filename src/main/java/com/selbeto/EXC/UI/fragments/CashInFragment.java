@@ -174,7 +174,7 @@ public class CashInFragment extends BaseDataFragment {
                                                         Intent.ACTION_PICK,
                                                         ContactsContract.CommonDataKinds.Phone
                                                                 .CONTENT_URI);
-                                        // Request code 0 is the case handled in n0.
+                                        // Request code 0 is the case handled in onActivityResult.
                                         startActivityForResult(intent, 0);
                                     }
 

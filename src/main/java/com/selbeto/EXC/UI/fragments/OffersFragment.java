@@ -210,7 +210,7 @@ public class OffersFragment extends BaseDataFragment
                                                 new Intent(
                                                         Intent.ACTION_PICK,
                                                         ContactsContract.Contacts.CONTENT_URI);
-                                        // Request code 0 must match the case handled in n0.
+                                        // Request code 0 must match the case in onActivityResult.
                                         startActivityForResult(intent, 0);
                                     }
 

@@ -27,8 +27,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     public ExchangerDao currencyStore;
 
     /**
-     * Reads the stored string, or "" if none is stored, and passes it to a(). This sets the
-     * summary when the screen loads, before any change.
+     * Reads the stored string, or "" if none is stored, and passes it to onPreferenceChange.
+     * This sets the summary when the screen loads, before any change.
      */
     private  void initPreference(Preference pref){
         pref.setOnPreferenceChangeListener(this);
@@ -136,8 +136,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         });
         currencyCat.addPreference(currencyList);
         fontCat.addPreference(fonts);
-        // Categories also pass through initPreference. Since they are not lists, a() sets their
-        // summary to the stored string itself.
+        // Categories also pass through initPreference. Since they are not lists,
+        // onPreferenceChange sets their summary to the stored string itself.
         initPreference(fontCat);
         initPreference(fonts);
         initPreference(currencyCat);
