@@ -135,9 +135,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
 
                     value.setText(formattedDebtorRemain);
                 } else if (item.equals("دائن")) {
-                    String formattedDebtorRemain = formatAmount(totalCreditor);
+                    String formattedCreditorRemain = formatAmount(totalCreditor);
 
-                    value.setText(formattedDebtorRemain);
+                    value.setText(formattedCreditorRemain);
                 } else if (item.equals("العملة")) {
                     value.setText("الإجمالي");
                 }
@@ -180,9 +180,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                     String formattedDebtorRemain = formatAmount(totalDebtor);
                     value.setText(formattedDebtorRemain);
                 } else if (item.equals("دائن")) {
-                    String formattedDebtorRemain = formatAmount(totalCreditor);
+                    String formattedCreditorRemain = formatAmount(totalCreditor);
 
-                    value.setText(formattedDebtorRemain);
+                    value.setText(formattedCreditorRemain);
                 } else if (item.equals("التاريخ")) {
                     value.setText("الإجمالي");
                 }
@@ -225,9 +225,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
 
                     value.setText(formattedDebtorRemain);
                 } else if (item.equals("دائن")) {
-                    String formattedDebtorRemain = formatAmount(totalCreditor);
+                    String formattedCreditorRemain = formatAmount(totalCreditor);
 
-                    value.setText(formattedDebtorRemain);
+                    value.setText(formattedCreditorRemain);
                 } else if (item.equals("التاريخ")) {
                     value.setText("الإجمالي");
                 }
@@ -796,7 +796,7 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                                 prefix = "عليكم ";
                                 difference = Math.abs(difference);
                             }
-                            text = prefix + AmountWords.toWords(Double.valueOf(difference)) + " " + sheet.getCurrencyName();
+                            text = prefix + AmountWords.toWords(difference) + " " + sheet.getCurrencyName();
                             break;
                         case 4:
                             text = sheet.getRegionClassificationName();
@@ -856,10 +856,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
             case 3:
                 for (int i = 0; i < columnNames.size(); i++) {
                     String text;
-                    double madeen;
                     switch (i) {
                         case 0:
-                            madeen = sheet.getMadeen();
+                            double madeen = sheet.getMadeen();
                             text = formatAmount(madeen);
                             break;
                         case 1:
@@ -1158,9 +1157,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                             label = new Label(i, row_position, String.valueOf(notes));
                             break;
                         case 7:
-                            String mRegionClassificationNAME = sheet.getRegionClassificationName();
+                            String regionClassificationName = sheet.getRegionClassificationName();
 
-                            label = new Label(i, row_position, String.valueOf(mRegionClassificationNAME));
+                            label = new Label(i, row_position, String.valueOf(regionClassificationName));
                             break;
                         default:
                             continue;
@@ -1437,7 +1436,7 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                                 prefix = "عليكم ";
                                 difference = Math.abs(difference);
                             }
-                            text = prefix + AmountWords.toWords(Double.valueOf(difference)) + " " + sheet.getCurrencyName();
+                            text = prefix + AmountWords.toWords(difference) + " " + sheet.getCurrencyName();
                             break;
                         case 4:
                             text = sheet.getRegionClassificationName();
@@ -1506,8 +1505,8 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                     String text;
                     switch (i) {
                         case 0:
-                            double madeen1 = sheet.getMadeen();
-                            text = formatAmount(madeen1);
+                            double madeen = sheet.getMadeen();
+                            text = formatAmount(madeen);
                             htmlBuilder.append("<td >").append(text).append("</td>");
                             break;
                         case 1:
@@ -1613,18 +1612,18 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
      */
     public void addExcelTotals(WritableSheet sheet, double totalDebtor, double totalCreditor, double total) throws WriteException {
         Label label;
-        String items;
+        String formattedAmount;
         // Counted once, before the totals: getRows() grows with every cell added below it.
         int rows = sheet.getRows();
         for (int i = 0; i < columnNames.size(); i++) {
             String item = columnNames.get(i);
             if (item.equals("مدين")) {
-                items = formatAmount(totalDebtor);
-                label = new Label(i, rows + 1, items);
+                formattedAmount = formatAmount(totalDebtor);
+                label = new Label(i, rows + 1, formattedAmount);
                 sheet.addCell(label);
             } else if (item.equals("دائن")) {
-                items = formatAmount(totalCreditor);
-                label = new Label(i, rows + 1, items);
+                formattedAmount = formatAmount(totalCreditor);
+                label = new Label(i, rows + 1, formattedAmount);
                 sheet.addCell(label);
             } else if (item.equals("التاريخ")) {
 
@@ -1693,9 +1692,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                     addPdfCell(table, "0");
             } else if (item.equals("التاريخ")) {
                 if (total > 0)
-                    addPdfSpannedCell(table, "لكم " + AmountWords.toWords(Double.valueOf(Math.abs(total))), columnNames.size() - 2);
+                    addPdfSpannedCell(table, "لكم " + AmountWords.toWords(Math.abs(total)), columnNames.size() - 2);
                 else
-                    addPdfSpannedCell(table, "عليكم " + AmountWords.toWords(Double.valueOf(Math.abs(total))), columnNames.size() - 2);
+                    addPdfSpannedCell(table, "عليكم " + AmountWords.toWords(Math.abs(total)), columnNames.size() - 2);
 
 
             }
@@ -1727,9 +1726,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                 // As with the totals rows, the span of columnNames.size() - 2 plus the two amount
                 // cells fills one row. For 7 columns that is 1 + 1 + 5.
                 if (total > 0)
-                    addPdfSpannedCell(table, "لكم " + AmountWords.toWords(Double.valueOf(Math.abs(total))), columnNames.size() - 2);
+                    addPdfSpannedCell(table, "لكم " + AmountWords.toWords(Math.abs(total)), columnNames.size() - 2);
                 else
-                    addPdfSpannedCell(table, "عليكم " + AmountWords.toWords(Double.valueOf(Math.abs(total))), columnNames.size() - 2);
+                    addPdfSpannedCell(table, "عليكم " + AmountWords.toWords(Math.abs(total)), columnNames.size() - 2);
             }
         }
         // The same reset as the HTML summary row: the next group's totals start from zero.

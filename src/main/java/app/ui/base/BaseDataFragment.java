@@ -1,6 +1,5 @@
 package app.ui.base;
 
-import android.app.Dialog;
 import android.text.TextUtils;
 
 import com.selbeto.EXC.App.UserSession;
@@ -28,7 +27,6 @@ public abstract class BaseDataFragment extends BaseFragment implements LoadingVi
 
     @Override
     public void onStop() {
-        Dialog dialog = this.dialog;
         if (dialog != null)
             dialog.cancel();
         super.onStop();

@@ -149,10 +149,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements Loadi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        int currentApiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentApiVersion != android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
-        }
-
         rootView = inflater.inflate(getLayoutId(), container, false);
 
         PrefsHelper.getInstance(getActivity()).putString("login_time", DateUtils.getCurrentTime());

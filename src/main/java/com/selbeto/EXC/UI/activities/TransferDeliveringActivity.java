@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -141,7 +140,6 @@ public class TransferDeliveringActivity extends AppCompatActivity {
     private void saveScreenshot(View view1) {
 
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
         try {
             String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpeg";
@@ -188,7 +186,7 @@ public class TransferDeliveringActivity extends AppCompatActivity {
             senderName.setText(" المرسل : " + transfersDelivering.getSenderName());
             // Appends to the label text already in the layout, so it must run only once per view.
             targetName.setText(targetName.getText().toString() + " " + transfersDelivering.getTargetName() + " بتاريخ : " + transfersDelivering.getTransferDate().toString());
-            amountInWord.setText(AmountWords.toWords(Double.valueOf(transfersDelivering.getExchangeAmount())) + "  " + transfersDelivering.getExchangeCurrencyName());
+            amountInWord.setText(AmountWords.toWords(transfersDelivering.getExchangeAmount()) + "  " + transfersDelivering.getExchangeCurrencyName());
 
             theCurrentDate.setText(transfersDelivering.getTheDate());
 

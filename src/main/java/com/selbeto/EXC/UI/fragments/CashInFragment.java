@@ -31,7 +31,6 @@ import app.core.common.network.RequestBuilder;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import com.google.gson.GsonBuilder;
@@ -86,7 +85,6 @@ public class CashInFragment extends BaseDataFragment {
         cashInRequest = new QC_CashIn();
         cashInRequest.setAmount(parseAmount());
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         cashInRequest.setTheDate(new Date());
         cashInRequest.setUserName(PrefsHelper.getInstance(getActivity()).getString("UserName"));
         cashInRequest.setBranchName(PrefsHelper.getInstance(getActivity()).getStringOrDefault("BranchName", ""));

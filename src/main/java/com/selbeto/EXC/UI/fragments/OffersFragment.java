@@ -33,9 +33,7 @@ import app.core.common.network.RequestBuilder;
 
 import storage.prefs.helper.PrefsHelper;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import com.google.gson.GsonBuilder;
 
 /**
@@ -78,7 +76,6 @@ public class OffersFragment extends BaseDataFragment
         topup = new Topup();
 
         topup.setSubscriberName(PrefsHelper.getInstance(getActivity()).getString("FullName"));
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         topup.setTheDate(new Date());
         topup.setUser(PrefsHelper.getInstance(getActivity()).getString("UserName"));
 
@@ -332,7 +329,7 @@ public class OffersFragment extends BaseDataFragment
                                         // For example "+967771234567" (13 chars) becomes
                                         // "771234567"; numbers of 9 chars or fewer are kept as
                                         // they are.
-                                        number = number.substring(4).toString();
+                                        number = number.substring(4);
                                     }
                                     phoneInput.setText(number);
                                 }

@@ -27,7 +27,6 @@ import storage.prefs.helper.PrefsHelper;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
@@ -80,7 +79,6 @@ public class QcCashOutFragment extends BaseDataFragment {
         cashOut = new QC_CashOut();
         cashOut.setAmount(getAmount());
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         cashOut.setTheDate(new Date());
         cashOut.setUserName(PrefsHelper.getInstance(getContext()).getString("UserName"));
         cashOut.setBranchName(PrefsHelper.getInstance(getContext()).getStringOrDefault("BranchName", ""));

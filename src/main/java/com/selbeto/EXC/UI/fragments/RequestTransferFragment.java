@@ -69,7 +69,7 @@ public class RequestTransferFragment extends BaseDataFragment {
         // Both values are sent exactly as typed, with no trimming. The note can be empty.
         params.put("TransferNumber",transferNumberEdit.getText().toString());
         params.put("Notes",noteEdit.getText().toString());
-        String jsonString = new Gson().toJson((Object) params);
+        String jsonString = new Gson().toJson(params);
         Log.i("TEST_LOG", "json: " + jsonString);
 
         String URL = new ServerConfig(getActivity()).exchangerUrl + "AddTransferRequest";

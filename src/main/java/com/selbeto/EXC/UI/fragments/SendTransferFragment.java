@@ -41,10 +41,8 @@ import app.core.common.ui.dialogs.message.MessageDialogBuilder;
 import app.core.common.ui.dialogs.message.MessageDialogListener;
 import app.core.common.network.RequestBuilder;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -469,7 +467,6 @@ public class SendTransferFragment extends BaseDataFragment
         transfer.setTransferPurpose(purposeSpinner.getSelectedItem().toString());
         transfer.setNotes(notesField.getText().toString());
         transfer.setState("fales");
-        new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         transfer.setTheDate(new Date());
         transfer.setEnterTime(null);
         transfer.setUserName(PrefsHelper.getInstance(getActivity()).getString("UserName"));
@@ -526,7 +523,6 @@ public class SendTransferFragment extends BaseDataFragment
         transfer.setTransferPurpose("-");
         transfer.setNotes(notesField.getText().toString());
         transfer.setState("fales");
-        new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         transfer.setTheDate(new Date());
         transfer.setEnterTime(null);
         transfer.setUserName(PrefsHelper.getInstance(getActivity()).getString("UserName"));
@@ -630,7 +626,7 @@ public class SendTransferFragment extends BaseDataFragment
 
                                 // drop the international prefix
                                 if (formattedPhoneNumber.length() > 9 && formattedPhoneNumber.substring(0, 4).equals("+967"))
-                                    formattedPhoneNumber = formattedPhoneNumber.substring(4).toString();
+                                    formattedPhoneNumber = formattedPhoneNumber.substring(4);
                                 receiverPhoneField.setText(formattedPhoneNumber);
                                 receiverNameField.setText(name);
 
@@ -710,9 +706,6 @@ public class SendTransferFragment extends BaseDataFragment
      * in order, and the first failure sets the error and stops.
      */
     private boolean validateSend() {
-        if (regionSpinner.getSelectedItemPosition() < 0) {
-            targetSpinner.getSelectedItemPosition();
-        }
         if (targetSpinner.getSelectedItemPosition() < 0) {
             Toast.makeText(getActivity(), "قم باختيار الجهة", Toast.LENGTH_LONG).show();
             return true;
@@ -816,7 +809,6 @@ public class SendTransferFragment extends BaseDataFragment
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
         try {
-            parent.getId();
             switch (parent.getId()) {
                 case R.id.spProvinces:
                     String provienc = parent.getItemAtPosition(position).toString();

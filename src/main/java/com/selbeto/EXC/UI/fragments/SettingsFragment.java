@@ -92,7 +92,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     @Override
     public boolean onPreferenceChange(Preference preference, Object o) {
         String stringValue = o.toString();
-        Object summary = stringValue;
+        CharSequence summary = stringValue;
         if (preference instanceof ListPreference) {
             ListPreference listPreference = (ListPreference) preference;
             int prefIndex = listPreference.findIndexOfValue(stringValue);
@@ -104,7 +104,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             summary = listPreference.getEntries()[prefIndex];
         }
 
-        preference.setSummary((CharSequence) summary);
+        preference.setSummary(summary);
         return true;
     }
 

@@ -218,7 +218,6 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
     private void setupDatePickers() {
 
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String currentDate = dateFormat.format(Calendar.getInstance().getTime());
 
         Calendar calendarL = Calendar.getInstance();
         // Single-date picker. It sets only startDate and reloads at once.

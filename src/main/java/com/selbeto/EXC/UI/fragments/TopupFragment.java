@@ -34,7 +34,6 @@ import app.reports.balancesheet.PasswordDialogFragment;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -100,9 +99,7 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
         Map<String, String> mapFeatures = new HashMap<>();
         mapFeatures.put("Number", phoneInput.getText().toString());
         mapFeatures.put("ServiceType", serviceSpinner.getSelectedItem().toString());
-        Gson gson = new Gson();
-        String jsonString = gson.toJson(mapFeatures);
-        return jsonString;
+        return new Gson().toJson(mapFeatures);
     }
 
     private String buildTopupJson() {
@@ -111,9 +108,7 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
         topup = new Topup();
         topup.setAmount(getAmount());
         topup.setSubscriberName(PrefsHelper.getInstance(getActivity()).getString("FullName"));
-        new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        Date date = new Date();
-        topup.setTheDate(date);
+        topup.setTheDate(new Date());
         topup.setUser(PrefsHelper.getInstance(getActivity()).getString("UserName"));
 
         // The branch id is stored as a string of the int preference, defaulting to "0". For
@@ -398,7 +393,7 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
                     if (c.moveToFirst()) {
                         String id = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
                         String hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-                        if (Integer.valueOf(hasPhone).intValue() == 1) {
+                        if (Integer.valueOf(hasPhone) == 1) {
                             // the contact id is passed as a selection argument, not concatenated into the query
                             Cursor phones = getActivity().getContentResolver().query(
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
@@ -418,7 +413,7 @@ public class TopupFragment extends BaseDataFragment implements AdapterView.OnIte
                                 // field. For example, "+967 77-123-4567" becomes "+967771234567"
                                 // after stripping and then "771234567".
                                 if (phoneNumber.length() > 9 && phoneNumber.substring(0, 4).equals("+967"))
-                                    phoneNumber = phoneNumber.substring(4).toString();
+                                    phoneNumber = phoneNumber.substring(4);
 
                                 phoneInput.setText(phoneNumber);
                             }

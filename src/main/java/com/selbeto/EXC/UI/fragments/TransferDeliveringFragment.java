@@ -26,7 +26,6 @@ import app.core.common.ui.dialogs.message.MessageDialogBuilder;
 import app.core.common.ui.dialogs.message.MessageDialogListener;
 import storage.prefs.helper.PrefsHelper;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -63,7 +62,6 @@ public class TransferDeliveringFragment extends BaseDataFragment {
 
 
     public TransferDeliveringFragment() {
-        new OutgoingTransfer();
     }
 
     /**
@@ -72,7 +70,6 @@ public class TransferDeliveringFragment extends BaseDataFragment {
      */
     private String buildTransferJson(){
         TransfersDelivering transfersDelivering = new TransfersDelivering();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy");
 
         // Requires outgoingTransfer to have been set by a successful search. Until then the field
         // is null.

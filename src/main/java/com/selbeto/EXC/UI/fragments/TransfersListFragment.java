@@ -249,7 +249,6 @@ public class TransfersListFragment extends BaseDataFragment implements
 
     private void setupDatePickers() {
         final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        format.format(Calendar.getInstance().getTime());
 
         Calendar newCalendar = Calendar.getInstance();
 
