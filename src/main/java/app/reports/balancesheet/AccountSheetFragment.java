@@ -383,13 +383,13 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
     }
 
     /**
-     * rowSpan is applied as the column span. Passing columnNames.size() gives one cell across the
+     * colSpan is applied as the column span. Passing columnNames.size() gives one cell across the
      * full table width.
      */
-    private void addPdfSpannedCell(PdfPTable table, String value, int rowSpan) {
+    private void addPdfSpannedCell(PdfPTable table, String value, int colSpan) {
         PdfPCell cell = new PdfPCell(new Phrase(value, normalFont));
         cell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
-        cell.setColspan(rowSpan);
+        cell.setColspan(colSpan);
         cell.setPadding(5f);
         cell.setVerticalAlignment(Element.ALIGN_CENTER);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -481,8 +481,8 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Same provider authority rule as the PDF export. The read grant is what lets
                     // the spreadsheet viewer open the file.
-                    Uri apkURI = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", pathFile);
-                    intent.setDataAndType(apkURI, "application/vnd.ms-excel");
+                    Uri fileUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", pathFile);
+                    intent.setDataAndType(fileUri, "application/vnd.ms-excel");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 } catch (Exception ex) {
@@ -612,8 +612,8 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                     // ".provider", or getUriForFile fails. The read grant lets the viewing app
                     // open the content URI. Any failure here, including having no app that can
                     // view the file, lands in the catch below and is shown as a toast.
-                    Uri apkURI = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", pathFile);
-                    intent.setDataAndType(apkURI, "application/pdf");
+                    Uri fileUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", pathFile);
+                    intent.setDataAndType(fileUri, "application/pdf");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
 

@@ -58,11 +58,11 @@ public class SyncItemAdapter extends BaseAdapter {
         // rebuilt.
         view = inflater.inflate(R.layout.row_sync_item, viewGroup, false);
         TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-        TextView txtPrice = (TextView) view.findViewById(R.id.txtDescription);
+        TextView txtDescription = (TextView) view.findViewById(R.id.txtDescription);
         // Declared final so the click listener and the sync callback can reach this row's views.
         final ImageView icon = (ImageView) view.findViewById(R.id.icon);
         txtTitle.setText(items.get(i).getTitle());
-        txtPrice.setText(items.get(i).getDescription());
+        txtDescription.setText(items.get(i).getDescription());
 
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         view.setOnClickListener(new View.OnClickListener() {

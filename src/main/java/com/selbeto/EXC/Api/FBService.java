@@ -72,11 +72,11 @@ public class FBService extends FirebaseMessagingService {
      * Posts the new registration id with the phone number, a key derived from it, and the package
      * name. The outcome is only logged and a failure is not retried.
      */
-    private void updateRegistrationId(String s) {
+    private void updateRegistrationId(String token) {
         Map params = new HashMap();
         String phoneNumber = PrefsHelper.getInstance(getApplicationContext()).getString("PhoneNumber");
         params.put("mobileNumber", phoneNumber);
-        params.put("rid", s);
+        params.put("rid", token);
         params.put("securityKey", ApiSecurity.SecurityKey.generate(phoneNumber));
         params.put("packageName", getApplicationContext().getPackageName());
         String requestBody = new Gson().toJson(params);

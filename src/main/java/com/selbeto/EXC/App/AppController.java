@@ -72,7 +72,7 @@ public class AppController extends Application {
      * strings, so devices lacking both share one id.
      */
     private static String computeDeviceId(Context context) throws UnsupportedEncodingException, NoSuchAlgorithmException{
-        String macAddress = getMacAddress2(context);
+        String macAddress = getMacAddress(context);
         String androidId = getAndroidId(context);
         byte[] deviceIdHash = sha256(macAddress, androidId);
         return toUuid(deviceIdHash);
@@ -125,7 +125,7 @@ public class AppController extends Application {
         return androidId != null ? androidId : defaultAndroidId;
     }
 
-    private static String getMacAddress2(Context context) {
+    private static String getMacAddress(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         String macAddress = wifiManager.getConnectionInfo().getMacAddress();
         // A null MAC is replaced with a constant for the same reason.
@@ -154,11 +154,11 @@ public class AppController extends Application {
         return new DefaultRetryPolicy(0, -1, 1.0F);
     }
 
-    private void sendRegistrationId(String s) {
+    private void sendRegistrationId(String token) {
         Map params = new HashMap();
         String phoneNumber = PrefsHelper.getInstance(getApplicationContext()).getString("PhoneNumber");
         params.put("mobileNumber", phoneNumber);
-        params.put("rid", s);
+        params.put("rid", token);
         params.put("securityKey", ApiSecurity.SecurityKey.generate(phoneNumber));
         params.put("packageName", getApplicationContext().getPackageName());
         String requestBody = new Gson().toJson(params);
@@ -189,9 +189,9 @@ public class AppController extends Application {
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(Request<T> request, String s) {
+    public <T> void addToRequestQueue(Request<T> request, String tag) {
         // set the default tag if tag is empty
-        request.setTag(TextUtils.isEmpty(s) ? "SR_TEST" : s);
+        request.setTag(TextUtils.isEmpty(tag) ? "SR_TEST" : tag);
         // add the request object to the queue to be executed
         getRequestQueue().add(request);
         System.setProperty("http.keepAlive", "true");

@@ -158,10 +158,10 @@ public class BalanceSheet {
 
 	}
 
-	public void setRECORDNUMBER(String rECORDNUMBER) {
+	public void setRECORDNUMBER(String recordNumber) {
 
 		// The argument must not be null; the text "null" becomes an empty string.
-		this.RECORDNUMBER = rECORDNUMBER.equals("null") ? "" : rECORDNUMBER;
+		this.RECORDNUMBER = recordNumber.equals("null") ? "" : recordNumber;
 	}
 
 	public void setRefNumber(String refNumber) {

@@ -48,7 +48,7 @@ public class Device {
 
 	// Get the line 1 phone number of the SIM
 	@SuppressLint("MissingPermission")
-	public static String getIME(Activity activity) {
+	public static String getLine1Number(Activity activity) {
 		TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 
 		return telephonyManager.getLine1Number();

@@ -118,12 +118,12 @@ public class RegisterActivity extends AppCompatActivity {
         String singURl = new ServerConfig(this).exchangerUrl + "OpenAccountRequest";
         new ApiServiceImpl().send(this, singURl, jsonAPIBody, "checkPN", new ApiService.ResultCallback() {
             @Override
-            public void onSuccess(String render) {
-                Log.d("SR_TEST", "onSuccess: " + render);
+            public void onSuccess(String response) {
+                Log.d("SR_TEST", "onSuccess: " + response);
                 dialog_loader.dismiss();
                 // Any reply that contains the substring "true" counts as accepted. Only then is
                 // IsRegistered stored and the upload screen opened.
-                if (render.contains("true")) {
+                if (response.contains("true")) {
                     //save reply to sharedpref
                     PrefsHelper.getInstance(RegisterActivity.this).putBoolean("IsRegistered", true);
                     startActivity(new Intent(RegisterActivity.this, UploadActivity.class));
@@ -157,15 +157,14 @@ public class RegisterActivity extends AppCompatActivity {
         simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         return new DatePickerDialog(
                 this, new DatePickerDialog.OnDateSetListener() {
-            // Here i is the year, i1 the month and i2 the day. The month is zero-based in both
-            // DatePicker and Calendar, so i1 is passed through unchanged. For example, i1 = 2
-            // formats as "03".
+            // The month is zero-based in both DatePicker and Calendar, so it is passed through
+            // unchanged. For example, month 2 formats as "03".
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 //Create a Calendar Object
                 Calendar pickCal = Calendar.getInstance();
                 //Sets the date above into the Calendar's Object
-                pickCal.set(i, i1, i2);
+                pickCal.set(year, month, dayOfMonth);
                 //Set the TextView Text as the date formatted to yyyy-MM-dd
                 textView.setText(simpleDateFormat.format(pickCal.getTime()));
             }

@@ -137,13 +137,13 @@ public class TransferDeliveringActivity extends AppCompatActivity {
         finish();
     }
 
-    private void saveScreenshot(View view1) {
+    private void saveScreenshot(View view) {
 
         Date now = new Date();
 
         try {
             String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpeg";
-            view1.setDrawingCacheEnabled(true);
+            view.setDrawingCacheEnabled(true);
             Bitmap bitmap = captureView(mainView);
             File imageFile = new File(mPath);
             FileOutputStream fos;

@@ -45,7 +45,7 @@ public class CashInFragment extends BaseDataFragment {
     private EditText phoneInput;
     private TextView amountWords;
     private QC_CashIn cashInRequest;
-    String response;
+    String requestBody;
 
     /**
      * Disables send until onSuccess or showError re-enables it, so repeated taps do not send
@@ -229,8 +229,8 @@ public class CashInFragment extends BaseDataFragment {
 
     @Override
     protected String getRequestBody() {
-        response = RequestBuilder.buildRequest(getActivity(), 0 ,buildRequestJson(), "EBS.QualityConnect.frmQCCashIn", "").toString();
-        return  response;
+        requestBody = RequestBuilder.buildRequest(getActivity(), 0 ,buildRequestJson(), "EBS.QualityConnect.frmQCCashIn", "").toString();
+        return  requestBody;
     }
 
     @Override

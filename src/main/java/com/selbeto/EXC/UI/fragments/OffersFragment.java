@@ -47,7 +47,7 @@ public class OffersFragment extends BaseDataFragment
     private Spinner serviceSpinner;
     private Spinner classSpinner;
     private EditText phoneInput;
-    private ExchangerDao serviceAdapter;
+    private ExchangerDao dataHelper;
     /**
      * Holds the text of the selected class row's txtID view; it stays empty until a class row is
      * selected.
@@ -171,9 +171,9 @@ public class OffersFragment extends BaseDataFragment
     protected void setupListeners(View view) {
         // The DAO is opened here and feeds both the service list and, through onItemSelected, the
         // class list.
-        serviceAdapter= new ExchangerDao(getActivity());
-        serviceAdapter.open();
-        AppUtils.fillSpinner(getActivity(), serviceSpinner, serviceAdapter.getOfferNames());
+        dataHelper= new ExchangerDao(getActivity());
+        dataHelper.open();
+        AppUtils.fillSpinner(getActivity(), serviceSpinner, dataHelper.getOfferNames());
         serviceSpinner.setOnItemSelectedListener(OffersFragment.this);
         classSpinner.setOnItemSelectedListener(new OfferSelectionListener());
 
@@ -349,7 +349,7 @@ public class OffersFragment extends BaseDataFragment
             String item = parent.getItemAtPosition(position).toString();
             // Refills the class spinner with the offers for the chosen service name; any failure
             // is shown as a toast.
-            AppUtils.fillClassSpinner(getActivity(), classSpinner, serviceAdapter.getOffersMtnSabaByService(item));
+            AppUtils.fillClassSpinner(getActivity(), classSpinner, dataHelper.getOffersMtnSabaByService(item));
         } catch (Exception e) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
         }

@@ -82,8 +82,8 @@ public class SendTransferFragment extends BaseDataFragment
     private ImageView targetInfoIcon;
     private ImageView receiverInfoIcon;
     private ImageView contactIcon;
-    private int regionIndex;
-    private int provinceIndex;
+    private int regionId;
+    private int provinceId;
     private ExchangerDao dataProvider;
     String pendingRequest;
     private Transfer transfer;
@@ -152,7 +152,7 @@ public class SendTransferFragment extends BaseDataFragment
 
         targetInfoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view_) {
+            public void onClick(View v) {
                 // Java evaluates arguments left to right, so buildTargetJson() replaces transfer
                 // before transfer.getTargetName() is read for the MethodInfo. Reordering these
                 // arguments would send the target of an older Transfer, or hit a null one.
@@ -174,7 +174,7 @@ public class SendTransferFragment extends BaseDataFragment
         });
         receiverInfoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view_) {
+            public void onClick(View v) {
                 pendingRequest = RequestBuilder.buildMethodRequest(
                         getActivity(),
                         4,
@@ -304,15 +304,15 @@ public class SendTransferFragment extends BaseDataFragment
             // The quotes are stripped before "Result:" is replaced; a quoted key would not match.
             // For example, [{"Result":"500"}] becomes the commission label followed by 500. A
             // DiffAmount key becomes a second line with its own label.
-            String com = response.replace("[", "").replace("]", "").replace("/", "").replace("\\", "").replace("\"", "").replace("Result:", "عمولة الحوالة : ").replace("}", "").replace("{", "").replace("{", "").replace("DiffAmount", "\nمبلغ الفارق");
+            String commission = response.replace("[", "").replace("]", "").replace("/", "").replace("\\", "").replace("\"", "").replace("Result:", "عمولة الحوالة : ").replace("}", "").replace("{", "").replace("{", "").replace("DiffAmount", "\nمبلغ الفارق");
 
             // The commission button sets this flag. It is cleared after display so that the next
             // commission reply from the send flow opens the confirmation dialog.
             if (commissionOnly) {
-                commissionText.setText(com);
+                commissionText.setText(commission);
                 commissionOnly = false;
             } else {
-                PasswordDialogFragment.newInstance("إرسال حوالة", "مبلغ الحوالة  : " + getAmount() + " " + currencySpinner.getSelectedItem().toString() + "\n" + com + " هل ترغب بإرسال الحوالة ؟ ", this).show(getActivity().getSupportFragmentManager(), "dialog");
+                PasswordDialogFragment.newInstance("إرسال حوالة", "مبلغ الحوالة  : " + getAmount() + " " + currencySpinner.getSelectedItem().toString() + "\n" + commission + " هل ترغب بإرسال الحوالة ؟ ", this).show(getActivity().getSupportFragmentManager(), "dialog");
 
             }
         } else if (pendingRequest.contains("GetTargetInfo")) {
@@ -812,16 +812,16 @@ public class SendTransferFragment extends BaseDataFragment
             switch (parent.getId()) {
                 case R.id.spProvinces:
                     String provienc = parent.getItemAtPosition(position).toString();
-                    provinceIndex = dataProvider.getProvinceId(provienc);
-                    AppUtils.fillSpinner(getActivity(), regionSpinner, dataProvider.getRegionNamesByProvince(provinceIndex));
+                    provinceId = dataProvider.getProvinceId(provienc);
+                    AppUtils.fillSpinner(getActivity(), regionSpinner, dataProvider.getRegionNamesByProvince(provinceId));
                     break;
                 case R.id.spRiegon:
                     String riegon = parent.getItemAtPosition(position).toString();
                     if (riegon.equals("الكل")) {
                         AppUtils.fillSpinner(getActivity(), targetSpinner, dataProvider.getTargetNames());
                     } else {
-                        regionIndex = dataProvider.getRegionId(riegon);
-                        AppUtils.fillSpinner(getActivity(), targetSpinner, dataProvider.getTargetNamesByRegion(regionIndex));
+                        regionId = dataProvider.getRegionId(riegon);
+                        AppUtils.fillSpinner(getActivity(), targetSpinner, dataProvider.getTargetNamesByRegion(regionId));
                     }
             }
         } catch (Exception e) {

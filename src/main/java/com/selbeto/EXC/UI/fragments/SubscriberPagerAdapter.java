@@ -11,11 +11,11 @@ public class SubscriberPagerAdapter extends FragmentPagerAdapter {
     ArrayList<String> titles;
 
     /**
-     * The list passed as dates supplies the tab titles, and its size sets the page count.
+     * The list passed as titles supplies the tab titles, and its size sets the page count.
      */
-    public SubscriberPagerAdapter(FragmentManager fm, int behavior,ArrayList<String> dates) {
+    public SubscriberPagerAdapter(FragmentManager fm, int behavior,ArrayList<String> titles) {
         super(fm, behavior);
-        this.titles=dates;
+        this.titles=titles;
     }
 
     @Override

@@ -97,7 +97,7 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
             String reqUrl = config.exchangerUrl + "GetListSubscriberTopup";
 
             Log.d("SR_TEST", "GetListSubscriberTopup: url "+ reqUrl);
-            Request<String> providersRequest = new JsonRequest(Request.Method.POST, reqUrl, jsonRequest,
+            Request<String> topupsRequest = new JsonRequest(Request.Method.POST, reqUrl, jsonRequest,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -127,9 +127,9 @@ public class SubscriberTopupFragment extends BaseDataFragment implements View.On
                 }
             });
 
-            providersRequest.setRetryPolicy(AppController.createLongRetryPolicy());
-            providersRequest.setShouldCache(false);
-            AppController.getInstance().addToRequestQueue(providersRequest, "regions");
+            topupsRequest.setRetryPolicy(AppController.createLongRetryPolicy());
+            topupsRequest.setShouldCache(false);
+            AppController.getInstance().addToRequestQueue(topupsRequest, "regions");
         } catch (Exception e) {
             Log.i(SubscriberTopupFragment.class.getName(), "error >> " + e.getMessage());
         }

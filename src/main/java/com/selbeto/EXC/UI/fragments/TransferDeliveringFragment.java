@@ -190,14 +190,14 @@ public class TransferDeliveringFragment extends BaseDataFragment {
      * Reads the search reply. Field keys are the server's Arabic column names, and getString or
      * getLong throw if a key is missing.
      */
-    private OutgoingTransfer parseOutgoingTransfer(String jsonT) {
+    private OutgoingTransfer parseOutgoingTransfer(String json) {
         String date = "";
         JSONArray jsonArray;
-        Log.d("SR_TEST", "OutgoingTransfer: parseResponse: "+jsonT );
+        Log.d("SR_TEST", "OutgoingTransfer: parseResponse: "+json );
         OutgoingTransfer outgoingTransfer = new OutgoingTransfer();
 
         try {
-            jsonArray = new JSONArray(jsonT);
+            jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 int ID = jsonObject.optInt("ID");

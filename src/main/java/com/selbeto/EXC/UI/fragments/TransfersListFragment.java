@@ -58,7 +58,7 @@ public class TransfersListFragment extends BaseDataFragment implements
     private Dialog progressDialog;
     private TransfersDeliveringAdapter adapter;
     private RecyclerView recyclerView;
-    private DatePickerDialog periodDatePicker;
+    private DatePickerDialog toDatePicker;
     private TextView emptyView;
 
     private LinearLayoutManager layoutManager;
@@ -71,8 +71,8 @@ public class TransfersListFragment extends BaseDataFragment implements
     private TextView toDateText;
     private TextView fromDateText;
     private int sessionId;
-    private DatePickerDialog toDatePicker;
     private DatePickerDialog fromDatePicker;
+    private DatePickerDialog dayDatePicker;
     private Spinner periodSpinner;
     private SimpleDateFormat dateFormat;
     private LinearLayout dateLayout;
@@ -87,11 +87,11 @@ public class TransfersListFragment extends BaseDataFragment implements
         DatePickerDialog toClick = null;
 
         if (v == dateImage)
-            toClick = fromDatePicker;
+            toClick = dayDatePicker;
         else if (v == fromDateText)
-            toClick = toDatePicker;
+            toClick = fromDatePicker;
         else if (v == toDateText)
-            toClick = periodDatePicker;
+            toClick = toDatePicker;
         else
             return;
 
@@ -252,7 +252,7 @@ public class TransfersListFragment extends BaseDataFragment implements
 
         Calendar newCalendar = Calendar.getInstance();
 
-        fromDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+        dayDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
@@ -267,7 +267,7 @@ public class TransfersListFragment extends BaseDataFragment implements
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
 
-        toDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+        fromDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
@@ -279,7 +279,7 @@ public class TransfersListFragment extends BaseDataFragment implements
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
-        periodDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+        toDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
