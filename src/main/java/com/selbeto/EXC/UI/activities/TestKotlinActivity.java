@@ -1,6 +1,7 @@
 package com.selbeto.EXC.UI.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -28,17 +29,15 @@ public final class TestKotlinActivity extends AppCompatActivity {
     private String deviceId = "";
     public String[] arrayCustomerHaseTerms;
 
-    private final void checkTermsAndContinue() {
+    private void checkTermsAndContinue() {
         // customers that must accept the terms before continuing
-        String[] array = getResources().getStringArray(R.array.array_for_customers_have_terms);
-        Intrinsics.checkExpressionValueIsNotNull(array, "resources.getStringArray…for_customers_have_terms)");
-        this.arrayCustomerHaseTerms = array;
+        this.arrayCustomerHaseTerms = getResources().getStringArray(R.array.array_for_customers_have_terms);
 
         boolean isDefaultCustomerAccpetTerms = PrefsHelper.getInstance(getBaseContext()).getBoolean("isAccpetTerms");
         // The terms screen is required only when the configured array contains that exact name and
         // isAccpetTerms is still false. In that case openNextScreen is not called here and this
         // activity is not finished.
-        if (Arrays.asList(Arrays.copyOf(this.arrayCustomerHaseTerms, arrayCustomerHaseTerms.length)).contains("Akwa") && !isDefaultCustomerAccpetTerms) {
+        if (Arrays.asList(this.arrayCustomerHaseTerms).contains("Akwa") && !isDefaultCustomerAccpetTerms) {
 
             startActivity(new Intent(getBaseContext(), Activity_terms.class));
         } else {
@@ -47,7 +46,7 @@ public final class TestKotlinActivity extends AppCompatActivity {
 
     }
 
-    private final void showSplash() {
+    private void showSplash() {
         Calendar now = Calendar.getInstance();
         int year = now.get(Calendar.YEAR);
 
@@ -89,7 +88,7 @@ public final class TestKotlinActivity extends AppCompatActivity {
     /**
      * Stores the current device id before the thread reads it back for the device-binding check.
      */
-    private final void openNextScreen() {
+    private void openNextScreen() {
         deviceId = AppController.getDeviceId(getApplicationContext());
         PrefsHelper.getInstance(this).putString("DeviceID", deviceId);
 
@@ -136,12 +135,9 @@ public final class TestKotlinActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
-        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
-
-        // Only request code 1 is handled, and only the first result is checked (0 is
-        // PackageManager.PERMISSION_GRANTED). A denial leaves the screen where it is.
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        // Only request code 1 is handled, and only the first result is checked. A denial leaves
+        // the screen where it is.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.openNextScreen();
         }
     }
