@@ -20,9 +20,8 @@ public class ServerConfig {
     public String operationsUrl = PrefsHelper.getInstance(appContext).getStringOrDefault("EndPoint", baseUrl) + port + "/ExchangerService/Window_OperationsAndroid";
 
     public ServerConfig(Context _appContext) {
-        String getListUrl = exchangerUrl + "/GetDataList/1/1/1";
         appContext = _appContext;
-        String phoneNumber = PrefsHelper.getInstance(appContext).getString("PhoneNumber").trim().toString();
+        String phoneNumber = PrefsHelper.getInstance(appContext).getString("PhoneNumber").trim();
         if(phoneNumber.equals("9670000000"))
            PrefsHelper.getInstance(appContext).putString("EndPoint", "https://alt-server.example:");
 

@@ -37,7 +37,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -51,12 +50,6 @@ import com.tozny.crypto.android.AesCbcWithIntegrity;
  */
 public class AppController extends Application {
 
-    static {
-        Arrays.asList(
-                new Locale("ar"), // Arabic
-                new Locale("en") // English
-        );
-    }
     private static AppController instance;
     private static String toUuid(byte[] bytes){
         return UUID.nameUUIDFromBytes(bytes).toString().toLowerCase();
