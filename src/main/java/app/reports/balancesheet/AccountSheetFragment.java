@@ -59,7 +59,7 @@ import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
-import e.f.a.a.a.q;
+import com.obsez.android.lib.filechooser.ChooserDialog;
 
 import storage.prefs.helper.PrefsHelper;
 
@@ -135,9 +135,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
 
                     value.setText(formattedDebtorRemain);
                 } else if (item.equals("دائن")) {
-                    String formattedDebtorRemain = formatAmount(totalCreditor);
+                    String formattedCreditorRemain = formatAmount(totalCreditor);
 
-                    value.setText(formattedDebtorRemain);
+                    value.setText(formattedCreditorRemain);
                 } else if (item.equals("العملة")) {
                     value.setText("الإجمالي");
                 }
@@ -180,9 +180,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                     String formattedDebtorRemain = formatAmount(totalDebtor);
                     value.setText(formattedDebtorRemain);
                 } else if (item.equals("دائن")) {
-                    String formattedDebtorRemain = formatAmount(totalCreditor);
+                    String formattedCreditorRemain = formatAmount(totalCreditor);
 
-                    value.setText(formattedDebtorRemain);
+                    value.setText(formattedCreditorRemain);
                 } else if (item.equals("التاريخ")) {
                     value.setText("الإجمالي");
                 }
@@ -225,9 +225,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
 
                     value.setText(formattedDebtorRemain);
                 } else if (item.equals("دائن")) {
-                    String formattedDebtorRemain = formatAmount(totalCreditor);
+                    String formattedCreditorRemain = formatAmount(totalCreditor);
 
-                    value.setText(formattedDebtorRemain);
+                    value.setText(formattedCreditorRemain);
                 } else if (item.equals("التاريخ")) {
                     value.setText("الإجمالي");
                 }
@@ -383,13 +383,13 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
     }
 
     /**
-     * rowSpan is applied as the column span. Passing columnNames.size() gives one cell across the
+     * colSpan is applied as the column span. Passing columnNames.size() gives one cell across the
      * full table width.
      */
-    private void addPdfSpannedCell(PdfPTable table, String value, int rowSpan) {
+    private void addPdfSpannedCell(PdfPTable table, String value, int colSpan) {
         PdfPCell cell = new PdfPCell(new Phrase(value, normalFont));
         cell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
-        cell.setColspan(rowSpan);
+        cell.setColspan(colSpan);
         cell.setPadding(5f);
         cell.setVerticalAlignment(Element.ALIGN_CENTER);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -412,14 +412,14 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
     }
 
     private void exportExcel() {
-        q dialog = new q(getContext(), R.style.AppTheme);
-        dialog.t(true, false);
-        dialog.e(true);
+        ChooserDialog dialog = new ChooserDialog(getContext(), R.style.AppTheme);
+        dialog.withFilter(true, false);
+        dialog.enableOptions(true);
 
-        dialog.s(new q.h_2() {
+        dialog.withChosenListener(new ChooserDialog.Result() {
 
             @Override
-            public void a(String dir, File file) {
+            public void onChoosePath(String dir, File file) {
 
                 try {
                     Date date = new Date();
@@ -481,8 +481,8 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Same provider authority rule as the PDF export. The read grant is what lets
                     // the spreadsheet viewer open the file.
-                    Uri apkURI = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", pathFile);
-                    intent.setDataAndType(apkURI, "application/vnd.ms-excel");
+                    Uri fileUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", pathFile);
+                    intent.setDataAndType(fileUri, "application/vnd.ms-excel");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 } catch (Exception ex) {
@@ -491,24 +491,24 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
             }
         });
 
-        dialog.v(R.string.title_choose_file, R.string.title_choose,
+        dialog.withResources(R.string.title_choose_file, R.string.title_choose,
                 R.string.cancel);
-        dialog.u(getResources().getString(R.string.title_createDirectory),
+        dialog.withOptionStringResources(getResources().getString(R.string.title_createDirectory),
                 getResources().getString(R.string.title_deleteDirectory),
                 getResources().getString(R.string.cancel),
                 getResources().getString(R.string.ok));
-        dialog.b();
-        dialog.p();
+        dialog.build();
+        dialog.show();
     }
 
     private void exportPdf() {
 
-        q dialog = new q(getContext(), R.style.AppTheme);
-        dialog.t(true, false);
-        dialog.e(true);
-        dialog.s(new q.h_2() {
+        ChooserDialog dialog = new ChooserDialog(getContext(), R.style.AppTheme);
+        dialog.withFilter(true, false);
+        dialog.enableOptions(true);
+        dialog.withChosenListener(new ChooserDialog.Result() {
             @Override
-            public void a(String dir, File file) {
+            public void onChoosePath(String dir, File file) {
                 // The side margins are zero and the top and bottom margins are 5 points. The
                 // table's 90% width keeps it off the page edges.
                 Document document = new Document(PageSize.A4, 0.0f, 0.0f, 5.0f, 5.0f);
@@ -612,8 +612,8 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                     // ".provider", or getUriForFile fails. The read grant lets the viewing app
                     // open the content URI. Any failure here, including having no app that can
                     // view the file, lands in the catch below and is shown as a toast.
-                    Uri apkURI = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", pathFile);
-                    intent.setDataAndType(apkURI, "application/pdf");
+                    Uri fileUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", pathFile);
+                    intent.setDataAndType(fileUri, "application/pdf");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
 
@@ -624,14 +624,14 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                 }
             }
         });
-        dialog.v(R.string.title_choose_file, R.string.title_choose,
+        dialog.withResources(R.string.title_choose_file, R.string.title_choose,
                 R.string.cancel);
-        dialog.u(getResources().getString(R.string.title_createDirectory),
+        dialog.withOptionStringResources(getResources().getString(R.string.title_createDirectory),
                 getResources().getString(R.string.title_deleteDirectory),
                 getResources().getString(R.string.cancel),
                 getResources().getString(R.string.ok));
-        dialog.b();
-        dialog.p();
+        dialog.build();
+        dialog.show();
 
     }
 
@@ -796,7 +796,7 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                                 prefix = "عليكم ";
                                 difference = Math.abs(difference);
                             }
-                            text = prefix + AmountWords.toWords(Double.valueOf(difference)) + " " + sheet.getCurrencyName();
+                            text = prefix + AmountWords.toWords(difference) + " " + sheet.getCurrencyName();
                             break;
                         case 4:
                             text = sheet.getRegionClassificationName();
@@ -856,10 +856,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
             case 3:
                 for (int i = 0; i < columnNames.size(); i++) {
                     String text;
-                    double madeen;
                     switch (i) {
                         case 0:
-                            madeen = sheet.getMadeen();
+                            double madeen = sheet.getMadeen();
                             text = formatAmount(madeen);
                             break;
                         case 1:
@@ -1158,9 +1157,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                             label = new Label(i, row_position, String.valueOf(notes));
                             break;
                         case 7:
-                            String mRegionClassificationNAME = sheet.getRegionClassificationName();
+                            String regionClassificationName = sheet.getRegionClassificationName();
 
-                            label = new Label(i, row_position, String.valueOf(mRegionClassificationNAME));
+                            label = new Label(i, row_position, String.valueOf(regionClassificationName));
                             break;
                         default:
                             continue;
@@ -1437,7 +1436,7 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                                 prefix = "عليكم ";
                                 difference = Math.abs(difference);
                             }
-                            text = prefix + AmountWords.toWords(Double.valueOf(difference)) + " " + sheet.getCurrencyName();
+                            text = prefix + AmountWords.toWords(difference) + " " + sheet.getCurrencyName();
                             break;
                         case 4:
                             text = sheet.getRegionClassificationName();
@@ -1506,8 +1505,8 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                     String text;
                     switch (i) {
                         case 0:
-                            double madeen1 = sheet.getMadeen();
-                            text = formatAmount(madeen1);
+                            double madeen = sheet.getMadeen();
+                            text = formatAmount(madeen);
                             htmlBuilder.append("<td >").append(text).append("</td>");
                             break;
                         case 1:
@@ -1613,18 +1612,18 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
      */
     public void addExcelTotals(WritableSheet sheet, double totalDebtor, double totalCreditor, double total) throws WriteException {
         Label label;
-        String items;
+        String formattedAmount;
         // Counted once, before the totals: getRows() grows with every cell added below it.
         int rows = sheet.getRows();
         for (int i = 0; i < columnNames.size(); i++) {
             String item = columnNames.get(i);
             if (item.equals("مدين")) {
-                items = formatAmount(totalDebtor);
-                label = new Label(i, rows + 1, items);
+                formattedAmount = formatAmount(totalDebtor);
+                label = new Label(i, rows + 1, formattedAmount);
                 sheet.addCell(label);
             } else if (item.equals("دائن")) {
-                items = formatAmount(totalCreditor);
-                label = new Label(i, rows + 1, items);
+                formattedAmount = formatAmount(totalCreditor);
+                label = new Label(i, rows + 1, formattedAmount);
                 sheet.addCell(label);
             } else if (item.equals("التاريخ")) {
 
@@ -1693,9 +1692,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                     addPdfCell(table, "0");
             } else if (item.equals("التاريخ")) {
                 if (total > 0)
-                    addPdfSpannedCell(table, "لكم " + AmountWords.toWords(Double.valueOf(Math.abs(total))), columnNames.size() - 2);
+                    addPdfSpannedCell(table, "لكم " + AmountWords.toWords(Math.abs(total)), columnNames.size() - 2);
                 else
-                    addPdfSpannedCell(table, "عليكم " + AmountWords.toWords(Double.valueOf(Math.abs(total))), columnNames.size() - 2);
+                    addPdfSpannedCell(table, "عليكم " + AmountWords.toWords(Math.abs(total)), columnNames.size() - 2);
 
 
             }
@@ -1727,9 +1726,9 @@ public class AccountSheetFragment extends BaseDialogFragment implements LoadingV
                 // As with the totals rows, the span of columnNames.size() - 2 plus the two amount
                 // cells fills one row. For 7 columns that is 1 + 1 + 5.
                 if (total > 0)
-                    addPdfSpannedCell(table, "لكم " + AmountWords.toWords(Double.valueOf(Math.abs(total))), columnNames.size() - 2);
+                    addPdfSpannedCell(table, "لكم " + AmountWords.toWords(Math.abs(total)), columnNames.size() - 2);
                 else
-                    addPdfSpannedCell(table, "عليكم " + AmountWords.toWords(Double.valueOf(Math.abs(total))), columnNames.size() - 2);
+                    addPdfSpannedCell(table, "عليكم " + AmountWords.toWords(Math.abs(total)), columnNames.size() - 2);
             }
         }
         // The same reset as the HTML summary row: the next group's totals start from zero.

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -138,14 +137,13 @@ public class TransferDeliveringActivity extends AppCompatActivity {
         finish();
     }
 
-    private void saveScreenshot(View view1) {
+    private void saveScreenshot(View view) {
 
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
         try {
             String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpeg";
-            view1.setDrawingCacheEnabled(true);
+            view.setDrawingCacheEnabled(true);
             Bitmap bitmap = captureView(mainView);
             File imageFile = new File(mPath);
             FileOutputStream fos;
@@ -188,7 +186,7 @@ public class TransferDeliveringActivity extends AppCompatActivity {
             senderName.setText(" المرسل : " + transfersDelivering.getSenderName());
             // Appends to the label text already in the layout, so it must run only once per view.
             targetName.setText(targetName.getText().toString() + " " + transfersDelivering.getTargetName() + " بتاريخ : " + transfersDelivering.getTransferDate().toString());
-            amountInWord.setText(AmountWords.toWords(Double.valueOf(transfersDelivering.getExchangeAmount())) + "  " + transfersDelivering.getExchangeCurrencyName());
+            amountInWord.setText(AmountWords.toWords(transfersDelivering.getExchangeAmount()) + "  " + transfersDelivering.getExchangeCurrencyName());
 
             theCurrentDate.setText(transfersDelivering.getTheDate());
 
@@ -208,7 +206,7 @@ public class TransferDeliveringActivity extends AppCompatActivity {
                 try {
                     // Below API 23, storage permission is granted at install, so the save runs
                     // without a runtime request.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         fab.setVisibility(View.GONE);
                         saveScreenshot(mainView);
                         return;

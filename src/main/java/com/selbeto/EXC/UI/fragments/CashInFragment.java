@@ -31,7 +31,6 @@ import app.core.common.network.RequestBuilder;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import com.google.gson.GsonBuilder;
@@ -46,7 +45,7 @@ public class CashInFragment extends BaseDataFragment {
     private EditText phoneInput;
     private TextView amountWords;
     private QC_CashIn cashInRequest;
-    String response;
+    String requestBody;
 
     /**
      * Disables send until onSuccess or showError re-enables it, so repeated taps do not send
@@ -86,7 +85,6 @@ public class CashInFragment extends BaseDataFragment {
         cashInRequest = new QC_CashIn();
         cashInRequest.setAmount(parseAmount());
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         cashInRequest.setTheDate(new Date());
         cashInRequest.setUserName(PrefsHelper.getInstance(getActivity()).getString("UserName"));
         cashInRequest.setBranchName(PrefsHelper.getInstance(getActivity()).getStringOrDefault("BranchName", ""));
@@ -168,13 +166,13 @@ public class CashInFragment extends BaseDataFragment {
                                     public void onGranted() {
                                         // Picking from Phone rows means the returned row carries
                                         // NUMBER directly, unlike the contact picker in
-                                        // TopupFragment2.
+                                        // OffersFragment.
                                         Intent intent =
                                                 new Intent(
                                                         Intent.ACTION_PICK,
                                                         ContactsContract.CommonDataKinds.Phone
                                                                 .CONTENT_URI);
-                                        // Request code 0 is the case handled in n0.
+                                        // Request code 0 is the case handled in onActivityResult.
                                         startActivityForResult(intent, 0);
                                     }
 
@@ -231,8 +229,8 @@ public class CashInFragment extends BaseDataFragment {
 
     @Override
     protected String getRequestBody() {
-        response = RequestBuilder.buildRequest(getActivity(), 0 ,buildRequestJson(), "EBS.QualityConnect.frmQCCashIn", "").toString();
-        return  response;
+        requestBody = RequestBuilder.buildRequest(getActivity(), 0 ,buildRequestJson(), "EBS.QualityConnect.frmQCCashIn", "").toString();
+        return  requestBody;
     }
 
     @Override

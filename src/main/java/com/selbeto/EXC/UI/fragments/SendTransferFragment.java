@@ -41,10 +41,8 @@ import app.core.common.ui.dialogs.message.MessageDialogBuilder;
 import app.core.common.ui.dialogs.message.MessageDialogListener;
 import app.core.common.network.RequestBuilder;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -84,8 +82,8 @@ public class SendTransferFragment extends BaseDataFragment
     private ImageView targetInfoIcon;
     private ImageView receiverInfoIcon;
     private ImageView contactIcon;
-    private int regionIndex;
-    private int provinceIndex;
+    private int regionId;
+    private int provinceId;
     private ExchangerDao dataProvider;
     String pendingRequest;
     private Transfer transfer;
@@ -154,7 +152,7 @@ public class SendTransferFragment extends BaseDataFragment
 
         targetInfoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view_) {
+            public void onClick(View v) {
                 // Java evaluates arguments left to right, so buildTargetJson() replaces transfer
                 // before transfer.getTargetName() is read for the MethodInfo. Reordering these
                 // arguments would send the target of an older Transfer, or hit a null one.
@@ -176,7 +174,7 @@ public class SendTransferFragment extends BaseDataFragment
         });
         receiverInfoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view_) {
+            public void onClick(View v) {
                 pendingRequest = RequestBuilder.buildMethodRequest(
                         getActivity(),
                         4,
@@ -260,7 +258,7 @@ public class SendTransferFragment extends BaseDataFragment
                     commissionOnly = false;
                     AppUtils.showPasswordDialog(
                             getActivity(),
-                            new RequestTransferCallback(this)
+                            new SendTransferConfirmListener(this)
                     );
                 } else {
                     requestSendTransfer();
@@ -306,15 +304,15 @@ public class SendTransferFragment extends BaseDataFragment
             // The quotes are stripped before "Result:" is replaced; a quoted key would not match.
             // For example, [{"Result":"500"}] becomes the commission label followed by 500. A
             // DiffAmount key becomes a second line with its own label.
-            String com = response.replace("[", "").replace("]", "").replace("/", "").replace("\\", "").replace("\"", "").replace("Result:", "عمولة الحوالة : ").replace("}", "").replace("{", "").replace("{", "").replace("DiffAmount", "\nمبلغ الفارق");
+            String commission = response.replace("[", "").replace("]", "").replace("/", "").replace("\\", "").replace("\"", "").replace("Result:", "عمولة الحوالة : ").replace("}", "").replace("{", "").replace("{", "").replace("DiffAmount", "\nمبلغ الفارق");
 
             // The commission button sets this flag. It is cleared after display so that the next
             // commission reply from the send flow opens the confirmation dialog.
             if (commissionOnly) {
-                commissionText.setText(com);
+                commissionText.setText(commission);
                 commissionOnly = false;
             } else {
-                PasswordDialogFragment.newInstance("إرسال حوالة", "مبلغ الحوالة  : " + getAmount() + " " + currencySpinner.getSelectedItem().toString() + "\n" + com + " هل ترغب بإرسال الحوالة ؟ ", this).show(getActivity().getSupportFragmentManager(), "dialog");
+                PasswordDialogFragment.newInstance("إرسال حوالة", "مبلغ الحوالة  : " + getAmount() + " " + currencySpinner.getSelectedItem().toString() + "\n" + commission + " هل ترغب بإرسال الحوالة ؟ ", this).show(getActivity().getSupportFragmentManager(), "dialog");
 
             }
         } else if (pendingRequest.contains("GetTargetInfo")) {
@@ -469,7 +467,6 @@ public class SendTransferFragment extends BaseDataFragment
         transfer.setTransferPurpose(purposeSpinner.getSelectedItem().toString());
         transfer.setNotes(notesField.getText().toString());
         transfer.setState("fales");
-        new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         transfer.setTheDate(new Date());
         transfer.setEnterTime(null);
         transfer.setUserName(PrefsHelper.getInstance(getActivity()).getString("UserName"));
@@ -526,7 +523,6 @@ public class SendTransferFragment extends BaseDataFragment
         transfer.setTransferPurpose("-");
         transfer.setNotes(notesField.getText().toString());
         transfer.setState("fales");
-        new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         transfer.setTheDate(new Date());
         transfer.setEnterTime(null);
         transfer.setUserName(PrefsHelper.getInstance(getActivity()).getString("UserName"));
@@ -630,7 +626,7 @@ public class SendTransferFragment extends BaseDataFragment
 
                                 // drop the international prefix
                                 if (formattedPhoneNumber.length() > 9 && formattedPhoneNumber.substring(0, 4).equals("+967"))
-                                    formattedPhoneNumber = formattedPhoneNumber.substring(4).toString();
+                                    formattedPhoneNumber = formattedPhoneNumber.substring(4);
                                 receiverPhoneField.setText(formattedPhoneNumber);
                                 receiverNameField.setText(name);
 
@@ -710,9 +706,6 @@ public class SendTransferFragment extends BaseDataFragment
      * in order, and the first failure sets the error and stops.
      */
     private boolean validateSend() {
-        if (regionSpinner.getSelectedItemPosition() < 0) {
-            targetSpinner.getSelectedItemPosition();
-        }
         if (targetSpinner.getSelectedItemPosition() < 0) {
             Toast.makeText(getActivity(), "قم باختيار الجهة", Toast.LENGTH_LONG).show();
             return true;
@@ -816,20 +809,19 @@ public class SendTransferFragment extends BaseDataFragment
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
         try {
-            parent.getId();
             switch (parent.getId()) {
                 case R.id.spProvinces:
                     String provienc = parent.getItemAtPosition(position).toString();
-                    provinceIndex = dataProvider.getProvinceId(provienc);
-                    AppUtils.fillSpinner(getActivity(), regionSpinner, dataProvider.getRegionNamesByProvince(provinceIndex));
+                    provinceId = dataProvider.getProvinceId(provienc);
+                    AppUtils.fillSpinner(getActivity(), regionSpinner, dataProvider.getRegionNamesByProvince(provinceId));
                     break;
                 case R.id.spRiegon:
                     String riegon = parent.getItemAtPosition(position).toString();
                     if (riegon.equals("الكل")) {
                         AppUtils.fillSpinner(getActivity(), targetSpinner, dataProvider.getTargetNames());
                     } else {
-                        regionIndex = dataProvider.getRegionId(riegon);
-                        AppUtils.fillSpinner(getActivity(), targetSpinner, dataProvider.getTargetNamesByRegion(regionIndex));
+                        regionId = dataProvider.getRegionId(riegon);
+                        AppUtils.fillSpinner(getActivity(), targetSpinner, dataProvider.getTargetNamesByRegion(regionId));
                     }
             }
         } catch (Exception e) {

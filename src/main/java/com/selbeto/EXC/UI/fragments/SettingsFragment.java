@@ -27,8 +27,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     public ExchangerDao currencyStore;
 
     /**
-     * Reads the stored string, or "" if none is stored, and passes it to a(). This sets the
-     * summary when the screen loads, before any change.
+     * Reads the stored string, or "" if none is stored, and passes it to onPreferenceChange.
+     * This sets the summary when the screen loads, before any change.
      */
     private  void initPreference(Preference pref){
         pref.setOnPreferenceChangeListener(this);
@@ -92,7 +92,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     @Override
     public boolean onPreferenceChange(Preference preference, Object o) {
         String stringValue = o.toString();
-        Object summary = stringValue;
+        CharSequence summary = stringValue;
         if (preference instanceof ListPreference) {
             ListPreference listPreference = (ListPreference) preference;
             int prefIndex = listPreference.findIndexOfValue(stringValue);
@@ -104,7 +104,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             summary = listPreference.getEntries()[prefIndex];
         }
 
-        preference.setSummary((CharSequence) summary);
+        preference.setSummary(summary);
         return true;
     }
 
@@ -136,8 +136,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         });
         currencyCat.addPreference(currencyList);
         fontCat.addPreference(fonts);
-        // Categories also pass through initPreference. Since they are not lists, a() sets their
-        // summary to the stored string itself.
+        // Categories also pass through initPreference. Since they are not lists,
+        // onPreferenceChange sets their summary to the stored string itself.
         initPreference(fontCat);
         initPreference(fonts);
         initPreference(currencyCat);
@@ -148,10 +148,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        // setLayoutDirection exists from API 17. The value 1 is View.LAYOUT_DIRECTION_RTL, so the
-        // settings are laid out right to left.
+        // setLayoutDirection exists from API 17. The settings are laid out right to left.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-            v.setLayoutDirection(1);
+            v.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         return v;
     }
 }

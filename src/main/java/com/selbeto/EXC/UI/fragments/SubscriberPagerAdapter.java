@@ -11,11 +11,11 @@ public class SubscriberPagerAdapter extends FragmentPagerAdapter {
     ArrayList<String> titles;
 
     /**
-     * The list passed as dates supplies the tab titles, and its size sets the page count.
+     * The list passed as titles supplies the tab titles, and its size sets the page count.
      */
-    public SubscriberPagerAdapter(FragmentManager fm, int behavior,ArrayList<String> dates) {
+    public SubscriberPagerAdapter(FragmentManager fm, int behavior,ArrayList<String> titles) {
         super(fm, behavior);
-        this.titles=dates;
+        this.titles=titles;
     }
 
     @Override
@@ -30,12 +30,12 @@ public class SubscriberPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        // Position 0 gets TopupFragment. Every other position gets TopupFragment2.
+        // Position 0 gets TopupFragment. Every other position gets OffersFragment.
         switch (i){
             case 0:
                 return TopupFragment.newInstance();
         }
-        return TopupFragment2.newInstance();
+        return OffersFragment.newInstance();
 
     }
 

@@ -26,7 +26,6 @@ import app.core.common.ui.dialogs.message.MessageDialogBuilder;
 import app.core.common.ui.dialogs.message.MessageDialogListener;
 import storage.prefs.helper.PrefsHelper;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -63,7 +62,6 @@ public class TransferDeliveringFragment extends BaseDataFragment {
 
 
     public TransferDeliveringFragment() {
-        new OutgoingTransfer();
     }
 
     /**
@@ -72,7 +70,6 @@ public class TransferDeliveringFragment extends BaseDataFragment {
      */
     private String buildTransferJson(){
         TransfersDelivering transfersDelivering = new TransfersDelivering();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy");
 
         // Requires outgoingTransfer to have been set by a successful search. Until then the field
         // is null.
@@ -193,14 +190,14 @@ public class TransferDeliveringFragment extends BaseDataFragment {
      * Reads the search reply. Field keys are the server's Arabic column names, and getString or
      * getLong throw if a key is missing.
      */
-    private OutgoingTransfer parseOutgoingTransfer(String jsonT) {
+    private OutgoingTransfer parseOutgoingTransfer(String json) {
         String date = "";
         JSONArray jsonArray;
-        Log.d("SR_TEST", "OutgoingTransfer: parseResponse: "+jsonT );
+        Log.d("SR_TEST", "OutgoingTransfer: parseResponse: "+json );
         OutgoingTransfer outgoingTransfer = new OutgoingTransfer();
 
         try {
-            jsonArray = new JSONArray(jsonT);
+            jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 int ID = jsonObject.optInt("ID");

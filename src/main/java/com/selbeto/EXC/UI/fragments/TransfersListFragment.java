@@ -33,6 +33,7 @@ import com.selbeto.EXC.Utilities.AppUtils;
 import com.selbeto.EXC.Utilities.DateUtils;
 import com.selbeto.EXC.akwa.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -57,7 +58,7 @@ public class TransfersListFragment extends BaseDataFragment implements
     private Dialog progressDialog;
     private TransfersDeliveringAdapter adapter;
     private RecyclerView recyclerView;
-    private DatePickerDialog periodDatePicker;
+    private DatePickerDialog toDatePicker;
     private TextView emptyView;
 
     private LinearLayoutManager layoutManager;
@@ -70,8 +71,8 @@ public class TransfersListFragment extends BaseDataFragment implements
     private TextView toDateText;
     private TextView fromDateText;
     private int sessionId;
-    private DatePickerDialog toDatePicker;
     private DatePickerDialog fromDatePicker;
+    private DatePickerDialog dayDatePicker;
     private Spinner periodSpinner;
     private SimpleDateFormat dateFormat;
     private LinearLayout dateLayout;
@@ -86,11 +87,11 @@ public class TransfersListFragment extends BaseDataFragment implements
         DatePickerDialog toClick = null;
 
         if (v == dateImage)
-            toClick = fromDatePicker;
+            toClick = dayDatePicker;
         else if (v == fromDateText)
-            toClick = toDatePicker;
+            toClick = fromDatePicker;
         else if (v == toDateText)
-            toClick = periodDatePicker;
+            toClick = toDatePicker;
         else
             return;
 
@@ -123,8 +124,7 @@ public class TransfersListFragment extends BaseDataFragment implements
             final String requestBody = gson.toJson(payloadMap);
             url = new ServerConfig(getActivity()).exchangerUrl + "GetListTransfersDelivering";
 
-            // method 1 = POST
-            JsonRequest jsonRequest = new JsonRequest(1, url, requestBody, new Response.Listener<String>() {
+            JsonRequest jsonRequest = new JsonRequest(Request.Method.POST, url, requestBody, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -249,11 +249,10 @@ public class TransfersListFragment extends BaseDataFragment implements
 
     private void setupDatePickers() {
         final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        format.format(Calendar.getInstance().getTime());
 
         Calendar newCalendar = Calendar.getInstance();
 
-        fromDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+        dayDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
@@ -268,7 +267,7 @@ public class TransfersListFragment extends BaseDataFragment implements
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
 
-        toDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+        fromDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
@@ -280,7 +279,7 @@ public class TransfersListFragment extends BaseDataFragment implements
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
-        periodDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+        toDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();

@@ -33,23 +33,21 @@ import app.core.common.network.RequestBuilder;
 
 import storage.prefs.helper.PrefsHelper;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import com.google.gson.GsonBuilder;
 
 /**
  * The service spinner drives the class spinner, and the selected class row supplies offerId for
  * the request.
  */
-public class TopupFragment2 extends BaseDataFragment
+public class OffersFragment extends BaseDataFragment
         implements AdapterView.OnItemSelectedListener {
 
     private Button sendButton;
     private Spinner serviceSpinner;
     private Spinner classSpinner;
     private EditText phoneInput;
-    private ExchangerDao serviceAdapter;
+    private ExchangerDao dataHelper;
     /**
      * Holds the text of the selected class row's txtID view; it stays empty until a class row is
      * selected.
@@ -78,7 +76,6 @@ public class TopupFragment2 extends BaseDataFragment
         topup = new Topup();
 
         topup.setSubscriberName(PrefsHelper.getInstance(getActivity()).getString("FullName"));
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         topup.setTheDate(new Date());
         topup.setUser(PrefsHelper.getInstance(getActivity()).getString("UserName"));
 
@@ -144,8 +141,8 @@ public class TopupFragment2 extends BaseDataFragment
                 });
     }
 
-    public static TopupFragment2 newInstance() {
-        TopupFragment2 fragment = new TopupFragment2();
+    public static OffersFragment newInstance() {
+        OffersFragment fragment = new OffersFragment();
         return fragment;
     }
 
@@ -174,10 +171,10 @@ public class TopupFragment2 extends BaseDataFragment
     protected void setupListeners(View view) {
         // The DAO is opened here and feeds both the service list and, through onItemSelected, the
         // class list.
-        serviceAdapter= new ExchangerDao(getActivity());
-        serviceAdapter.open();
-        AppUtils.fillSpinner(getActivity(), serviceSpinner, serviceAdapter.getOfferNames());
-        serviceSpinner.setOnItemSelectedListener(TopupFragment2.this);
+        dataHelper= new ExchangerDao(getActivity());
+        dataHelper.open();
+        AppUtils.fillSpinner(getActivity(), serviceSpinner, dataHelper.getOfferNames());
+        serviceSpinner.setOnItemSelectedListener(OffersFragment.this);
         classSpinner.setOnItemSelectedListener(new OfferSelectionListener());
 
         sendButton.setOnClickListener(
@@ -187,7 +184,7 @@ public class TopupFragment2 extends BaseDataFragment
                         // The preference defaults to true when unset, so a password is asked
                         // unless it was turned off; otherwise the confirm dialog is shown instead.
                         if (AppController.getPrefs().getBoolean("ask_confirm_password", true)) {
-                            AppUtils.showPasswordDialog(getActivity(), new TopupConfirmListener(this));
+                            AppUtils.showPasswordDialog(getActivity(), new OffersConfirmListener(this));
                         } else {
                             showConfirmDialog();
                         }
@@ -201,7 +198,7 @@ public class TopupFragment2 extends BaseDataFragment
                     @Override
                     public void onClick(View v) {
                         PermissionHelper.requestPermission(
-                                TopupFragment2.this.getContext(),
+                                OffersFragment.this.getContext(),
                                 Manifest.permission.READ_CONTACTS,
                                 new PermissionHelper.PermissionCallback() {
                                     @Override
@@ -210,7 +207,7 @@ public class TopupFragment2 extends BaseDataFragment
                                                 new Intent(
                                                         Intent.ACTION_PICK,
                                                         ContactsContract.Contacts.CONTENT_URI);
-                                        // Request code 0 must match the case handled in n0.
+                                        // Request code 0 must match the case in onActivityResult.
                                         startActivityForResult(intent, 0);
                                     }
 
@@ -332,7 +329,7 @@ public class TopupFragment2 extends BaseDataFragment
                                         // For example "+967771234567" (13 chars) becomes
                                         // "771234567"; numbers of 9 chars or fewer are kept as
                                         // they are.
-                                        number = number.substring(4).toString();
+                                        number = number.substring(4);
                                     }
                                     phoneInput.setText(number);
                                 }
@@ -352,7 +349,7 @@ public class TopupFragment2 extends BaseDataFragment
             String item = parent.getItemAtPosition(position).toString();
             // Refills the class spinner with the offers for the chosen service name; any failure
             // is shown as a toast.
-            AppUtils.fillClassSpinner(getActivity(), classSpinner, serviceAdapter.getOffersMtnSabaByService(item));
+            AppUtils.fillClassSpinner(getActivity(), classSpinner, dataHelper.getOffersMtnSabaByService(item));
         } catch (Exception e) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
